@@ -1,0 +1,15 @@
+package brivefen.com.mathpuzzles.database.coins
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Amounts stored as text; numeric comparison needs parsing first.
+ */
+@Entity(tableName = "coins")
+data class Coins(
+    @PrimaryKey var id:Long?,
+    @ColumnInfo(name = "coins") var coins:String,
+    @ColumnInfo(name = "points") var points:String
+)

@@ -1,0 +1,68 @@
+package brivefen.com.mathpuzzles.identicalpairs
+
+import com.brivefen.commons.helper.AppLogger
+
+import brivefen.com.mathpuzzles.utils.AppUtils
+import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+import brivefen.com.mathpuzzles.utils.RandomQuestionGen
+
+import java.util.Random
+
+/**
+ * Builds a deck of answer and expression strings for matching.
+ */
+object IdenticalPairGen {
+    fun getIdenticalPairs(numberOfElements: Int, max: Int): List<String> {
+        val random = Random()
+         var list =  ArrayList<String>(numberOfElements)
+        var firstNumber=0;
+        var secondNumber=0;
+        // Every pass adds two entries, so an odd numberOfElements yields one extra item.
+        while (list.size < numberOfElements){
+            val op: Int =  RandomQuestionGen.getOperator();
+            var x: Int =0;
+            var str: String ="4";
+                // Division draws from a prepared pair list instead, so operands are picked only
+                // for the other operators.
+                if(op != 3){firstNumber= AppUtils.randInt(1, max, random);secondNumber=AppUtils.randInt(1,max,random)}
+                when (op) {
+                0 -> {
+                    x= firstNumber + secondNumber;
+                    str=secondNumber.toString() + " + " + firstNumber;
+                }
+                1 -> {
+                   // Larger operand goes first so the subtraction result is never negative.
+                   if(firstNumber > secondNumber){
+                       x =firstNumber - secondNumber;
+                       str=firstNumber.toString() + " - " + secondNumber;
+                   }
+                   else{
+                       x = secondNumber -  firstNumber;
+                       str=secondNumber.toString() + " - " + firstNumber;
+                   }
+                }
+                2 -> {
+                    x = firstNumber * secondNumber;
+                    str=secondNumber.toString() + " * " + firstNumber;
+                }
+                3 -> {
+                    // Indexes 1 to 15 of ApplicationBootstrap.list, which must hold Pair entries
+                    // at those positions; integer division truncates any remainder.
+                    var pair = ApplicationBootstrap.list.get(AppUtils.randInt(1,15,random)) as Pair<Number, Number>
+                    x = pair!!.first.toInt() / pair!!.second.toInt();
+                    str = pair!!.first.toInt().toString() + " / " + pair!!.second.toInt().toString();
+
+                }
+            }
+            list.add(x.toString())
+            list.add(str)
+            AppLogger.debugLogs("Test===","answer== "+ x + " pair== "+ str)
+        }
+        // list1 refers to the same ArrayList, so the shuffle below also reorders the returned list
+        // and pairs are not adjacent.
+        var list1: List<String> = list
+        list.shuffle()
+        return list1;
+    }
+
+}

@@ -1,0 +1,34 @@
+package brivefen.com.mathpuzzles.seriesofmath
+
+import java.util.Collections
+
+import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+
+object GenerateSeries {
+    private lateinit var first5Questions : List<Triple<String, Int, IntArray>>
+    private lateinit var first10Questions : List<Triple<String, Int, IntArray>>
+
+    /**
+     * Both shuffles act on the shared seriesOfNumbers list, since subList is a view of it, so they
+     * reorder each other.
+     */
+    fun loadData() {
+        // the first questions are drawn from the first ten series entries only
+        first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10)
+        first10Questions = ApplicationBootstrap.seriesOfNumbers
+        Collections.shuffle(first5Questions)
+        Collections.shuffle(first10Questions)
+    }
+
+    /**
+     * Questions 0 to 4 come from the first ten entries; index 5 and above need seriesOfNumbers to
+     * hold more than questionNumber entries.
+     */
+    fun getQuestion(questionNumber: Int) : Triple<String, Int, IntArray> {
+        return if (questionNumber < 5) {
+            first5Questions[questionNumber]
+        } else {
+            first10Questions[questionNumber]
+        }
+    }
+}
