@@ -11,7 +11,7 @@ import brivefen.com.mathpuzzles.database.coins.CoinsDao
 import brivefen.com.mathpuzzles.database.gamehistory.GameHistory
 import brivefen.com.mathpuzzles.database.gamehistory.GameHistoryDao
 import brivefen.com.mathpuzzles.database.gamelevels.LevelDao
-import brivefen.com.mathpuzzles.database.gamelevels.RoomLevelData
+import brivefen.com.mathpuzzles.database.gamelevels.GameLevel
 
 /**
  * Listed entities define schema version 1. Changing any entity's fields requires raising the
@@ -21,7 +21,7 @@ import brivefen.com.mathpuzzles.database.gamelevels.RoomLevelData
     entities = [
         Home::class,
         GameHistory::class,
-RoomLevelData::class,
+GameLevel::class,
         Coins::class],
     version = 1,
     exportSchema = false)

@@ -320,8 +320,8 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
                 val operator: List<Int> = intent.getIntegerArrayListExtra("operators")
                 getQuestion(numbersRange, operator)
             }
-            // CountDownTimer.start() restarts from the duration the timer was created with, not
-            // from the time left.
+            // Each question gets a countdown of the current question time.
+            timer = QuestionTimer((gameTime * 1000).toLong(), 100)
             timer.start()
 
             stopProgressAnimation()

@@ -55,7 +55,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         // deferred to onResume.
         if(data[0].best.toInt()==0){
             firstTime=true
-            lauchHowToPlay(this,getString(R.string.quick_question),R.drawable.options_screen,getString(R.string.quick_desc))
+            lauchHowToPlay(getString(R.string.quick_question),R.drawable.options_screen,getString(R.string.quick_desc))
         }
         else{
             init()

@@ -173,7 +173,7 @@ class SquareRootActivity : GameBaseActivity() {
         view.findViewById<Button>(R.id.question4).text = shuffledArray[3].toString()
     }
 
-    private fun getQuestion(minMax: List<Int?>, operator: List<Int>) {
+    private fun getQuestion(minMax: List<Int>, operator: List<Int>) {
 
         val operatorSign = RandomQuestionGen.getOperator(operator)
 

@@ -58,7 +58,7 @@ class TimerActivity : AppCompatActivity() {
         // A best score of 0 for "timer" counts as a first game and shows the how-to-play screen.
         if(homeData.get(0).best.toInt()==0){
             firstTime=true;
-            lauchHowToPlay(this,getString(R.string.quick_question),R.drawable.options_screen,getString(R.string.quick_desc))
+            lauchHowToPlay(getString(R.string.quick_question),R.drawable.options_screen,getString(R.string.quick_desc))
         }
     }
     private fun setData() {

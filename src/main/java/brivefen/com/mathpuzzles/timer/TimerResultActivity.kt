@@ -33,15 +33,15 @@ class TimerResultActivity : ResultBaseActivity() {
             resources.getColor(R.color.colorPrimary)
         )
 
-        // Attempts and correct both come from the same "correct_answer" extra, so the comparison
-        // below is never true and the else branch always runs.
-        val attempts = intent.getStringExtra("correct_answer")!!
+        // TimerActivity sends the questions shown as "score", the right taps as "correct_answer"
+        // and the wrong taps as "selected_answer".
+        val attempts = intent.getStringExtra("score")!!
         val correct = intent.getStringExtra("correct_answer")!!
-        val wrong = intent.getStringExtra("score")
+        val wrong = intent.getStringExtra("selected_answer")
 
-        txtAttempt.text = getString(R.string.timer_result, wrong)
-        txtCorrectAns.text = getString(R.string.timer_result_1, attempts)
-        txtWrong.text = getString(R.string.timer_result_2, correct)
+        txtAttempt.text = getString(R.string.timer_result, attempts)
+        txtCorrectAns.text = getString(R.string.timer_result_1, correct)
+        txtWrong.text = getString(R.string.timer_result_2, wrong)
 
         showBestScore()
 
@@ -93,10 +93,9 @@ class TimerResultActivity : ResultBaseActivity() {
             val gameData = dao.getGameData("timer")
             if (gameData.isNotEmpty()) {
                 val bestScore = Integer.parseInt(gameData[0].best)
-                // The best-score check uses the "score" extra, not the "correct_answer" extra
-                // shown in the header.
-                if (bestScore < Integer.parseInt(intent.getStringExtra("score")!!))
-                    dao.update("timer", intent.getStringExtra("score")!!)
+                // The best follows the score shown in the header.
+                if (bestScore < Integer.parseInt(score))
+                    dao.update("timer", score)
             }
 
             runOnUiThread {
@@ -104,10 +103,7 @@ class TimerResultActivity : ResultBaseActivity() {
                 // an equal score falls through and is shown as a new best.
                 if (gameData.isNotEmpty()) {
                     val bestScore = Integer.parseInt(gameData[0].best)
-                    if (bestScore > Integer.parseInt(
-                            intent.getStringExtra("score")!!
-                        )
-                    ) {
+                    if (bestScore > Integer.parseInt(score)) {
                         txtBestScore.text = getString(R.string.best_score, gameData[0].best)
                         return@runOnUiThread
                     }

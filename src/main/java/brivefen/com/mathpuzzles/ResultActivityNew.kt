@@ -14,12 +14,20 @@ import com.brivefen.commons.extentions.makeVisible
 import kotlinx.android.synthetic.main.activity_result.*
 import brivefen.com.mathpuzzles.database.Home
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.findsymbol.FindSymbolsActivity
 import brivefen.com.mathpuzzles.quick.MainActivity
+import brivefen.com.mathpuzzles.seriesofmath.SeriesOfMathActivity
+import brivefen.com.mathpuzzles.sort.SortActivity
+import brivefen.com.mathpuzzles.squreroot.SquareRootActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 import android.os.Bundle
 
-class ResultActivity : ResultBaseActivity() {
+/**
+ * The result of the score games; the "gametype" extra names the game whose best is kept and which
+ * Restart opens again.
+ */
+class ResultActivityNew : ResultBaseActivity() {
 
     var score: String = "0"
     private val RC_SIGN_IN = 9001
@@ -31,7 +39,7 @@ class ResultActivity : ResultBaseActivity() {
         // string.
         score = intent.getStringExtra("score")
         txtCorrectAns.text = getString(R.string.correct_ans, intent.getStringExtra("correct_answer"))
-        txtWrongAns.text = getString(R.string.wrong_answer, intent.getStringExtra("selected_answer"))
+        txtWrongAns.text = if (intent.getBooleanExtra("time_up", false)) getString(R.string.time_up) else getString(R.string.wrong_answer, intent.getStringExtra("selected_answer"))
         txtScoreHeader.text = getString(R.string.your_score, score)
         // Resizes only the text after the first "=", e.g. "Answer = 12" resizes " 12"; with no "="
         // indexOf gives -1, so the whole string is resized.
@@ -52,13 +60,20 @@ class ResultActivity : ResultBaseActivity() {
         ApplicationBootstrap.mathDataBase.CoinsDao().update( (coins.get(0).points.toInt() + points).toString(), (coins.get(0).coins.toInt() + icons).toString(), 1 )
 
         txtRestart.setOnClickListener {
-            val intent = Intent(this@ResultActivity, MainActivity::class.java)
+            val game = when (intent.getStringExtra("gametype")) {
+                "sort" -> SortActivity::class.java
+                "sr" -> SquareRootActivity::class.java
+                "FindSymbol" -> FindSymbolsActivity::class.java
+                "SeriesOfNumbers" -> SeriesOfMathActivity::class.java
+                else -> MainActivity::class.java
+            }
+            val intent = Intent(this@ResultActivityNewNew, game)
             startActivity(intent)
             finish()
         }
 
         txtHome.setOnClickListener {
-            val intent = Intent(this@ResultActivity, HomeActivity::class.java)
+            val intent = Intent(this@ResultActivityNew, HomeActivity::class.java)
 
             // CLEAR_TASK with NEW_TASK drops the whole back stack, so Home becomes the only
             // activity.
@@ -76,7 +91,7 @@ class ResultActivity : ResultBaseActivity() {
         // Room queries run on a worker thread; views are touched only inside runOnUiThread.
         Thread( object : Runnable {
                 override fun run() {
-                    val mode = "quick"
+                    val mode = intent.getStringExtra("gametype")
                     val database_list: MutableList<Home> = ApplicationBootstrap.mathDataBase.homeDao().getGameData(mode)
                     if (database_list.isNotEmpty()){
                         // A best score is stored only when strictly greater, so a tie keeps the
@@ -88,7 +103,7 @@ class ResultActivity : ResultBaseActivity() {
 
                     // database_list holds the values read before the update, so the comparison
                     // below uses the previous best.
-                    this@ResultActivity.runOnUiThread ( object: Runnable {
+                    this@ResultActivityNew.runOnUiThread ( object: Runnable {
                         override fun run() {
                             if (database_list.isNotEmpty()){
                                 // Only a previous best strictly above this score shows the old
@@ -107,7 +122,7 @@ class ResultActivity : ResultBaseActivity() {
                             } else {
                                 img.makeVisible()
                                 txtScoreHeader.changeWordColor(getString(R.string.new_best_score, score), score, resources.getColor(R.color.colorPrimary))
-                                Glide.with(this@ResultActivity).load(R.drawable.trophy).into(object : DrawableImageViewTarget(this@ResultActivity.findViewById<ImageView>(R.id.img)) {
+                                Glide.with(this@ResultActivityNew).load(R.drawable.trophy).into(object : DrawableImageViewTarget(this@ResultActivityNew.findViewById<ImageView>(R.id.img)) {
                                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                         // An animated trophy plays twice and then stops instead of
                                         // looping forever.
