@@ -111,8 +111,8 @@ class TimerResultActivity : ResultBaseActivity() {
             val gameData = ApplicationBootstrap.mathDataBase.LevelDao().getGameDataWithLevel(gameName, level)
             var message = ""
             var best = ""
-            if (!gameData.isEmpty()) {
-                // Store the score when no best is recorded yet or the new time is faster
+            if (!failed && !gameData.isEmpty()) {
+                // A completed run stores its time when no best is recorded yet or it is faster
                 if (gameData[0].best.toLong() == 0L || gameData[0].best.toLong() > scoreInLong) {
                     ApplicationBootstrap.mathDataBase.LevelDao().updateGameDataWithLevel(gameName, level, scoreInLong.toString())
                 }
@@ -172,8 +172,8 @@ class TimerResultActivity : ResultBaseActivity() {
             val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameName)
             var message = ""
             var best = ""
-            if (!gameData.isEmpty()) {
-                // Store the score when no best is recorded yet or the new time is faster
+            if (!failed && !gameData.isEmpty()) {
+                // A completed run stores its time when no best is recorded yet or it is faster
                 if (gameData[0].best.toLong() == 0L || gameData[0].best.toLong() > scoreInLong) {
                     ApplicationBootstrap.mathDataBase.homeDao().update(gameName, scoreInLong.toString())
                 }

@@ -46,9 +46,9 @@ public final class MathDataBase_Impl extends MathDataBase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `game_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `game_type` TEXT NOT NULL, `question_ans` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `coins_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `coins` TEXT NOT NULL, `points` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `gamelevels` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `level` TEXT NOT NULL, `best` TEXT NOT NULL, `game_name` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL)");
-        // At most one gamelevels row per level value can exist, so a conflicting insert either
-        // fails or replaces, depending on the DAO's conflict strategy.
-        _db.execSQL("CREATE UNIQUE INDEX `index_gamelevels_level` ON `gamelevels` (`level`)");
+        // At most one gamelevels row per game and level can exist, so each game keeps all of its
+        // levels.
+        _db.execSQL("CREATE UNIQUE INDEX `index_gamelevels_game_name_level` ON `gamelevels` (`game_name`, `level`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The stored hash must equal the identity hash passed to RoomOpenHelper below. On a later
         // open the two are compared, and any mismatch makes Room treat the file as a different
@@ -153,7 +153,7 @@ public final class MathDataBase_Impl extends MathDataBase {
         _columnsGamelevels.put("data3", new TableInfo.Column("data3", "TEXT", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysGamelevels = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesGamelevels = new HashSet<TableInfo.Index>(1);
-        _indicesGamelevels.add(new TableInfo.Index("index_gamelevels_level", true, Arrays.asList("level")));
+        _indicesGamelevels.add(new TableInfo.Index("index_gamelevels_game_name_level", true, Arrays.asList("game_name", "level")));
         final TableInfo _infoGamelevels = new TableInfo("gamelevels", _columnsGamelevels, _foreignKeysGamelevels, _indicesGamelevels);
         final TableInfo _existingGamelevels = TableInfo.read(_db, "gamelevels");
         if (! _infoGamelevels.equals(_existingGamelevels)) {

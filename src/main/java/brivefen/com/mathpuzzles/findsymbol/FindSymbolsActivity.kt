@@ -288,9 +288,10 @@ class FindSymbolsActivity : GameBaseActivity() {
             // of 1.
             val newScore = if (txtScore.text.toString().isNotEmpty()) txtScore.textInt() + 1 else 0
             txtScore.text = "$newScore"
-            // The timer is cancelled at the top of onClick and restarted here with its full
-            // length; the new question is loaded first so the restart counts for it.
+            // The timer is cancelled at the top of onClick; the new question gets a countdown of
+            // the question time.
             getQuestion()
+            timer = QuestionTimer((gameTime * 1000).toLong(), 100)
             timer.start()
             stopProgressAnimation()
             setProgressAnimate(0)

@@ -50,7 +50,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_series_of_math)
-        var data = ApplicationBootstrap.mathDataBase.homeDao().getGameData("quick")
+        var data = ApplicationBootstrap.mathDataBase.homeDao().getGameData("SeriesOfNumbers")
         // A best score of zero marks a first play: the how-to-play screen opens and init is
         // deferred to onResume.
         if(data[0].best.toInt()==0){
@@ -133,9 +133,9 @@ class SeriesOfMathActivity : GameBaseActivity() {
         }
         var question=GenerateSeries.getQuestion(currentQuestionNumber)
         txtQuestion.text=question.first
-        // A question rejected by checkQuestion is drawn again recursively; the counter is not
-        // advanced, so the same index is retried.
+        // A question rejected by checkQuestion moves on to the next one.
         if(checkQuestion(question.first)){
+            currentQuestionNumber++
             getQuestion()
             return
         }
@@ -143,7 +143,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         // compared against the buttons in onClick.
         correctAnswer = question.second.toInt().toString()
         var answers=question.third
-        answers.shuffle()
+        answers = answers.shuffle()
         fourOptionsView.question1.text = "${answers[0]}"
         fourOptionsView.question2.text = "${answers[1]}"
         fourOptionsView.question3.text = "${answers[2]}"

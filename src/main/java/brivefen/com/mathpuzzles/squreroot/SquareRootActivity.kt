@@ -142,20 +142,21 @@ class SquareRootActivity : GameBaseActivity() {
     private fun getQuestion() {
         // Clearing the previous pick keeps an old choice from being reported for this question.
         selectedNumber = ""
-        // Difficulty follows the score: below 5 the number is drawn from 0..10, then 5..15, 5..35,
-        // 5..75, and from 50 on from 5..100.
+        // Difficulty follows the score: below 5 the number is drawn from 0..10, then 5..20 and
+        // 5..35, each band with more unused rows than it has questions. The list cannot give 50
+        // distinct questions, so from a score of 25 rows 15..last, and from 50 rows 25..last, can
+        // come up again.
+        val last = ApplicationBootstrap.squareRootsList.size - 1
         val number = if (txtScore.textInt() < 5) {
             AppUtils.randIntUnique(0, 10, Random(), askedQuestion)
         } else if (txtScore.textInt() < 15) {
-            AppUtils.randIntUnique(5, 15, Random(), askedQuestion)
+            AppUtils.randIntUnique(5, 20, Random(), askedQuestion)
         } else if (txtScore.textInt() < 25) {
             AppUtils.randIntUnique(5, 35, Random(), askedQuestion)
         } else if (txtScore.textInt() < 50) {
-            AppUtils.randIntUnique(5, 75, Random(), askedQuestion)
+            AppUtils.randInt(15, last, Random())
         } else {
-            // This branch does not consult askedQuestion, so from a score of 50 on a number can
-            // come up again.
-            AppUtils.randInt(5, 100, Random())
+            AppUtils.randInt(25, last, Random())
         }
         // Recording the number lets randIntUnique skip it on later questions in the lower score
         // bands.
@@ -253,8 +254,8 @@ class SquareRootActivity : GameBaseActivity() {
                 val operator = intent.getIntegerArrayListExtra("operators")
                 getQuestion(min, operator)
             }
-            // The same timer object restarts from its full original duration for the next
-            // question.
+            // Each question gets a countdown of the question time.
+            timer = QuestionTimer((1 * gameTime) * 1000L, 100)
             timer.start()
             stopProgressAnimation()
             setProgressAnimate(0)

@@ -1190,7 +1190,7 @@ class ApplicationBootstrap : Application() {
         )
 
         findSymbolList.add(
-            Pair("12 ? 3 = 39", 2)
+            Pair("12 ? 3 = 36", 2)
         )
 
         findSymbolList.add(
@@ -1234,7 +1234,7 @@ class ApplicationBootstrap : Application() {
         )
 
         findSymbolList.add(
-            Pair("13 ? 7 = 104", 2)
+            Pair("13 ? 7 = 91", 2)
         )
 
         findSymbolList.add(
