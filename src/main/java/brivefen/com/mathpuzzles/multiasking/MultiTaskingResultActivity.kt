@@ -15,7 +15,6 @@ import com.brivefen.commons.extentions.makeVisible
 import com.brivefen.commons.extentions.setFontWithColor
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
-import brivefen.com.mathpuzzles.quick.MainActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
 /**
@@ -75,14 +74,8 @@ class MultiTaskingResultActivity : AppCompatActivity() {
             finish()
         }
 
-        // Forwards the current game's settings so a restart replays the same category, size and
-        // challenge mode.
         findViewById<TextView>(R.id.txtRestart).setOnClickListener {
-            val intent = Intent(this@MultiTaskingResultActivity, MainActivity::class.java)
-            intent.putExtra("isChallenge",getIntent().getBooleanExtra("isChallenge",false))
-            intent.putExtra("cat",getIntent().getStringExtra("cat"))
-            intent.putExtra("size",getIntent().getStringExtra("size") )
-            intent.putExtra("isFrom",getIntent().getBooleanExtra("isFrom",false))
+            val intent = Intent(this@MultiTaskingResultActivity, MultiTaskingActivity::class.java)
             startActivity(intent)
             finish()
         }

@@ -137,21 +137,24 @@ class MultiPlayerActivity : GameBaseActivity() {
                     // Clears the red mark the other player left on this question.
                     correctButtonStyle(wrongBtnId2)
                 anyPlayerAnswered = false
+                playerSelectedWorng = 0
             } else {
                 // Nothing here stops the score from going below zero.
                 player1Score -= 5
                 playerSelectedWorng = 1
                 progressBarPlayer1.progress = player1Score
                 if (anyPlayerAnswered) {
-                    // both players missed: reset both buttons and move on
+                    // both players missed: reset both buttons and move on, with nobody locked out
                     correctButtonStyle(view as Button)
                     correctButtonStyle(wrongBtnId2)
                     getQuestion()
+                    anyPlayerAnswered = false
+                    playerSelectedWorng = 0
                 } else {
                     // Remembered so the opponent's correct answer, or second miss, can restore it.
                     wrongBtnId2 = view as Button
+                    anyPlayerAnswered = true
                 }
-                anyPlayerAnswered = true
             }
             txtScore.text = player1Score.toString()
         }
@@ -210,14 +213,16 @@ class MultiPlayerActivity : GameBaseActivity() {
                 player2Score -= 5
                 progressBarPlayer2.progress = player2Score
                 if (anyPlayerAnswered) {
-                    // both players missed: reset both buttons and move on
+                    // both players missed: reset both buttons and move on, with nobody locked out
                     correctButtonStyle(view as Button)
                     correctButtonStyle(wrongBtnId2)
                     getQuestion()
+                    anyPlayerAnswered = false
+                    playerSelectedWorng = 0
                 } else {
                     wrongBtnId2 = view as Button
+                    anyPlayerAnswered = true
                 }
-                anyPlayerAnswered = true
             }
         }
         // Sits outside the lockout check, so it also runs on ignored taps.

@@ -241,7 +241,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
         if (checkQuestion(findViewById<TextView>(R.id.txtQuestion).textValue())) {
 
-            getQuestion()
+            getQuestion(numbersRange, operator)
             return
         }
 
@@ -430,6 +430,10 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
             startActivity(intent)
             finish()
         } else {
+            // A question left unanswered when the time ran out is listed only as wrong.
+            if (selectedNumber == "" && correctAnswerList.size != 0) {
+                correctAnswerList.removeAt(correctAnswerList.size - 1)
+            }
             var queList = ArrayList<String>()
             // In training mode the wrong entry shows the question with the tapped number in place
             // of "?".

@@ -127,9 +127,8 @@ class TimerActivity : AppCompatActivity() {
         val operator = RandomQuestionGen.getOperator();
         val ques = RandomQuestionGen.getQuestion(currentQuestionNumber, operator)
         txtQuestion.setText(ques[0].toString()+"  "+AppConstatnts.getOperatorInString(operator)+"  "+ques[2].toString()+" = ?")
-        // A repeat question text draws again. Both overloads retry through the random
-        // getQuestion(), so a repeat in the "mm"/"operators" mode falls back to a random question.
-        // Retries never stop if every possible text has already been asked.
+        // A repeat question text draws again, with the same settings. Retries never stop if every
+        // possible text has already been asked.
         if(askedQuestions.contains(txtQuestion.textValue())){
             getQuestion();
             return;
@@ -152,7 +151,7 @@ class TimerActivity : AppCompatActivity() {
         val ques = RandomQuestionGen.getQuestion(minMax, operatorOne!!)
         txtQuestion.setText(ques[0].toString()+" "+AppConstatnts.getOperatorInString(operatorOne)+" "+ques[2].toString()+" = ?")
         if(askedQuestions.contains(txtQuestion.textValue())){
-            getQuestion();
+            getQuestion(minMax, operator);
             return;
         }
         askedQuestions.add(txtQuestion.textValue())

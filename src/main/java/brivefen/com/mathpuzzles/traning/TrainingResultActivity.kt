@@ -53,10 +53,11 @@ class TrainingResultActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rcvWrongAns).adapter = Adapter(intent.getStringArrayListExtra(AppConstatnts.IK_WRONG_ANSWER))
 
         findViewById<Button>(R.id.btnHome).setOnClickListener {
-            startActivity(Intent(this@TrainingResultActivity, HomeActivity::class.java))
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            val intent = Intent(this@TrainingResultActivity, HomeActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
             // Finishing removes this result screen, so Back from home does not return to it.
             finish()
         }
