@@ -67,7 +67,7 @@ class ResultActivityNew : ResultBaseActivity() {
                 "SeriesOfNumbers" -> SeriesOfMathActivity::class.java
                 else -> MainActivity::class.java
             }
-            val intent = Intent(this@ResultActivityNewNew, game)
+            val intent = Intent(this@ResultActivityNew, game)
             startActivity(intent)
             finish()
         }

@@ -172,7 +172,7 @@ class FindSymbolsActivity : GameBaseActivity() {
             fourOptionsView.question4.textSize = 32f
             // correctAnswer holds the same display form as the button texts, which is what the
             // equality checks in onClick and wrongAnswer compare against.
-            correctAnswer = AppConstatnts.getOperatorInString(answer)
+            correctAnswer = AppConstatnts.getOperatorInString(answer)!!
             fourOptionsView.question1.text = AppConstatnts.getOperatorInString(operationList[0])
             fourOptionsView.question2.text = AppConstatnts.getOperatorInString(operationList[1])
             fourOptionsView.question3.text = AppConstatnts.getOperatorInString(operationList[2])

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads, pre-20.0 API). The real SDK can't
+// be had here and needs Play services; this plain class, with only what ResultBaseActivity calls,
+// lets the app build and run. It never shows an ad.
+
+package com.google.android.gms.ads
+
+import android.content.Context
+
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+object MobileAds {
+
+    /**
+     * Nothing to start; reports completion at once.
+     */
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) {
+        listener.onInitializationComplete(InitializationStatus())
+    }
+}
