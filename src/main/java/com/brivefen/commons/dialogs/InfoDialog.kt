@@ -13,7 +13,7 @@ import com.brivefen.commons.R
  * Builds and shows the dialog as soon as it is constructed; each entry in list becomes one row, in
  * list order, and an empty list gives a dialog with only the title and OK button.
  */
-class InfoDialog(activity: Activity,list:ArrayList<InfoData>,title:String):DialogInterface.OnClickListener {
+class InfoDialog(activity: Activity,list:ArrayList<InfoData>,title:String,icon:Int=0):DialogInterface.OnClickListener {
     init {
 
         val view=LayoutInflater.from(activity).inflate(R.layout.parentview,null)
@@ -29,6 +29,7 @@ class InfoDialog(activity: Activity,list:ArrayList<InfoData>,title:String):Dialo
             .setView(view)
             .setPositiveButton(activity.getString(R.string.ok),this)
             .setTitle(title)
+            .setIcon(icon)
         builder.create().show()
 
 

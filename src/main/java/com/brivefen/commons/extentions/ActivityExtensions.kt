@@ -9,11 +9,10 @@ import com.brivefen.commons.dialogs.InfoData
 import com.brivefen.commons.dialogs.InfoDialog
 
 /**
- * Shows an About dialog titled appName with the version and package. InfoDialog has no icon, so
- * appIcon is not shown.
+ * Shows an About dialog with appIcon, titled appName, with the version and package.
  */
 fun Activity.lauchAboutUs(appIcon: Int, appName: String, packageName: String, version: String) {
-    InfoDialog(this, arrayListOf(InfoData("Version", version), InfoData("Package", packageName)), appName)
+    InfoDialog(this, arrayListOf(InfoData("Version", version), InfoData("Package", packageName)), appName, appIcon)
 }
 
 /**
