@@ -1,7 +1,9 @@
 package brivefen.com.mathpuzzles
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +16,9 @@ import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,6 +36,33 @@ abstract class AppTest {
     }
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+
+    /** Runs one frame: lays out views while frames are paused. */
+    fun frame() = idle(ShadowChoreographer.getFrameDelay().toMillis())
+
+    fun cell(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        frame()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * Robolectric moves the clock on as animation frames run, which would run the games'
+     * countdowns ahead; from when a cls screen is created on, frames run only as idle(ms) moves it.
+     */
+    fun pauseFramesFrom(cls: Class<out Activity>) = RuntimeEnvironment.getApplication()
+        .registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
+                if (cls.isInstance(activity)) ShadowChoreographer.setPaused(true)
+            }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(500) {
@@ -62,5 +93,16 @@ abstract class AppTest {
         idle()
         tiles.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.parentRR).performClick()
         return follow(home, cls)
+    }
+}
+
+/** The value of "a op b" as the games write it, op one of + - * and division; text after it is ignored. */
+fun calculate(expression: String): Int {
+    val (a, op, b) = expression.trim().split(Regex("\\s+"))
+    return when (op) {
+        "+" -> a.toInt() + b.toInt()
+        "-" -> a.toInt() - b.toInt()
+        "*" -> a.toInt() * b.toInt()
+        else -> a.toInt() / b.toInt()
     }
 }

@@ -1,9 +1,6 @@
 package brivefen.com.mathpuzzles.findnumberfromgrid
 
-import android.app.Activity
-import android.app.Application
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,37 +13,14 @@ import com.brivefen.commons.helper.msToMinSec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 class FindNumberInGridTest : AppTest() {
 
-    // Frames that move the clock on their own would run the 1 ms stopwatch through its hour, so the
-    // game screens run with frames paused: the clock moves by idle(ms) alone, and frame() lays out.
-    private fun frame() = idle(ShadowChoreographer.getFrameDelay().toMillis())
-
-    private fun cell(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        frame()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    // openFromHome starts the game screen itself, so frames are paused as it is created.
-    class PauseFramesInTheGame : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: Bundle?) {
-            if (activity is FindNumbersFromGridActivity) ShadowChoreographer.setPaused(true)
-        }
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    }
 
     @Test
     fun findingEveryCopyOfTheNumberSetsAFasterHomeBest() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(PauseFramesInTheGame())
+        // openFromHome starts the game screen itself, so frames are paused as it is created.
+        pauseFramesFrom(FindNumbersFromGridActivity::class.java)
         val play = openFromHome("fnfg", FindNumbersFromGridActivity::class.java)
         // An earlier best of ten minutes, which this run beats.
         ApplicationBootstrap.mathDataBase.homeDao().update("fnfg", "600000")

@@ -1,38 +1,21 @@
 package brivefen.com.mathpuzzles.multiasking
 
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.R
-import brivefen.com.mathpuzzles.multiplayer.calculate
+import brivefen.com.mathpuzzles.calculate
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 class MultitaskingTest : AppTest() {
 
     // Robolectric runs animation frames at once, moving the clock on; the time bars restart
     // themselves each time they run out, so from the game on frames run only as idle(ms) moves on.
     @Before
-    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication()
-        .registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
-                if (activity is MultiTaskingActivity) ShadowChoreographer.setPaused(true)
-            }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
+    fun pauseFramesInTheGame() = pauseFramesFrom(MultiTaskingActivity::class.java)
 
     private fun MultiTaskingActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

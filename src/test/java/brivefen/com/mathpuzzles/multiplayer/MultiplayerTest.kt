@@ -6,22 +6,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.calculate
 import brivefen.com.mathpuzzles.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-
-/** The value of "a op b" as the games write it, op one of + - * / ÷. */
-fun calculate(expression: String): Int {
-    val (a, op, b) = expression.trim().split(Regex("\\s+"))
-    return when (op) {
-        "+" -> a.toInt() + b.toInt()
-        "-" -> a.toInt() - b.toInt()
-        "*" -> a.toInt() * b.toInt()
-        else -> a.toInt() / b.toInt()
-    }
-}
 
 class MultiplayerTest : AppTest() {
 

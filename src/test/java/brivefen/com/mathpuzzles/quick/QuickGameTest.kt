@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.calculate
 import brivefen.com.mathpuzzles.HowToPlayActivity
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
@@ -84,15 +85,7 @@ class QuickGameTest : AppTest() {
 }
 
 /** The answer to a question shown as "a op b = ?". */
-fun answerOf(question: String): String {
-    val (a, op, b) = question.split(Regex("\\s+"))
-    return when (op) {
-        "+" -> a.toInt() + b.toInt()
-        "-" -> a.toInt() - b.toInt()
-        "*" -> a.toInt() * b.toInt()
-        else -> a.toInt() / b.toInt()
-    }.toString()
-}
+fun answerOf(question: String) = calculate(question).toString()
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -120,7 +113,7 @@ fun <T : Activity> AppTest.openGame(gameType: String, cls: Class<T>): T =
  */
 fun <T : Activity> AppTest.followResult(game: Activity, cls: Class<T>): T {
     ShadowChoreographer.setPaused(false)
-    idle(ShadowChoreographer.getFrameDelay().toMillis())
+    frame()
     return follow(game, cls)
 }
 

@@ -21,15 +21,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 class TableOfGrownTest : AppTest() {
 
-    // Frames that move the clock on their own would run the 1 ms stopwatch through its hour, so the
-    // game screens run with frames paused: the clock moves by idle(ms) alone, and frame() lays out.
-    private fun frame() = idle(ShadowChoreographer.getFrameDelay().toMillis())
-
-    private fun cell(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        frame()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    // The game screens run with frames paused (see AppTest.pauseFramesFrom): the clock moves by
+    // idle(ms) alone, and frame() lays out.
 
     private fun numberCell(play: TOGPlayActivity, number: Int): TextView {
         val grid = play.findViewById<RecyclerView>(R.id.rcvTOGPlay)
