@@ -1,0 +1,117 @@
+package brivefen.com.mathpuzzles.findsymbol
+
+import android.app.Activity
+import android.app.Application.ActivityLifecycleCallbacks
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.R
+import brivefen.com.mathpuzzles.ResultActivityNew
+import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
+import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+
+class FindSymbolTest : AppTest() {
+
+    // Robolectric runs animation frames at once and moves the clock on with them, which would run
+    // the countdowns out; from the game screen on, frames run only as idle(ms) moves the clock.
+    @Before
+    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
+            if (activity is FindSymbolsActivity) ShadowChoreographer.setPaused(true)
+        }
+        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    })
+
+    private fun options(fs: FindSymbolsActivity) =
+        listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4).map { fs.findViewById<Button>(it) }
+
+    // The operators that make "a ? b = c" true.
+    private fun symbols(question: String): List<String> {
+        val (a, b, c) = question.split("?", "=").map { it.trim().toInt() }
+        return listOfNotNull("+".takeIf { a + b == c }, "-".takeIf { a - b == c }, "*".takeIf { a * b == c }, "÷".takeIf { b * c == a })
+    }
+
+    private fun symbol(fs: FindSymbolsActivity) = symbols(fs.findViewById<TextView>(R.id.txtQuestion).text.toString()).single()
+
+    private fun answer(fs: FindSymbolsActivity) {
+        options(fs).first { it.text.toString() == symbol(fs) }.performClick()
+        idle()
+    }
+
+    // The game comes back to the front when the screen it opened closes.
+    private fun comeBack(game: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
+        callActivityOnPause(game); callActivityOnStop(game)
+        callActivityOnRestart(game); callActivityOnStart(game); callActivityOnResume(game)
+    }
+
+    @Test
+    fun theRightOperatorScoresAndAWrongOneEndsTheGame() {
+        val fs = openFromHome("FindSymbol", FindSymbolsActivity::class.java)
+        idle(1500)
+        assertEquals(setOf("+", "-", "*", "÷"), options(fs).map { it.text.toString() }.toSet())
+        answer(fs)
+        assertEquals("1", fs.findViewById<TextView>(R.id.txtScore).text.toString())
+
+        val solved = fs.findViewById<TextView>(R.id.txtQuestion).text.toString().replace("?", symbol(fs))
+        val wrong = options(fs).first { it.text.toString() != symbol(fs) }
+        wrong.performClick()
+        idle(3000)
+
+        val result = follow(fs, ResultActivityNew::class.java)
+        assertEquals("FindSymbol", result.intent.getStringExtra("gametype"))
+        assertEquals(result.getString(R.string.correct_ans, solved), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
+        assertEquals(result.getString(R.string.wrong_answer, wrong.text), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
+        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData("FindSymbol")[0].best == "1" }
+    }
+
+    // Two rows, "12 ? 3 = 39" and "13 ? 7 = 104", were once true for no operator.
+    @Test
+    fun everyRowIsTrueForItsOperatorOnly() {
+        // The lists are filled on a thread as the app starts (each test starts the app anew, and
+        // this list takes its rows again), so a copy is checked.
+        waitUntil { ApplicationBootstrap.squareRootsList.isNotEmpty() }
+        for ((question, operator) in ApplicationBootstrap.findSymbolList.toTypedArray()) {
+            assertEquals(question, listOf(AppConstatnts.getOperatorInString(operator)), symbols(question))
+        }
+    }
+
+    // A pause once left every later question with only the seconds left at the pause.
+    @Test
+    fun afterAPauseTheNextQuestionHasTheFullTenSeconds() {
+        val fs = openFromHome("FindSymbol", FindSymbolsActivity::class.java)
+        idle(1500)
+        idle(6500)
+        assertEquals("4", fs.findViewById<TextView>(R.id.txtTimer).text.toString())
+        fs.findViewById<View>(R.id.imgPause).performClick()
+        follow(fs, PauseActivity::class.java).findViewById<View>(R.id.btnResume).performClick()
+        comeBack(fs)
+        idle(1500)
+        answer(fs)
+
+        idle(9900)
+        assertTrue(options(fs).all { it.isEnabled })
+        idle(100)
+        assertFalse(options(fs).any { it.isEnabled })
+        assertEquals(View.VISIBLE, fs.findViewById<View>(R.id.txtTimeUp).visibility)
+        idle(1000)
+        val result = follow(fs, ResultActivityNew::class.java)
+        assertTrue(result.intent.getBooleanExtra("time_up", false))
+    }
+}

@@ -1,0 +1,116 @@
+package brivefen.com.mathpuzzles.seriesofmath
+
+import android.app.Activity
+import android.app.Application.ActivityLifecycleCallbacks
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.HowToPlayActivity
+import brivefen.com.mathpuzzles.R
+import brivefen.com.mathpuzzles.ResultActivityNew
+import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+
+class SeriesOfMathTest : AppTest() {
+
+    // Robolectric runs animation frames at once and moves the clock on with them, which would run
+    // the countdowns out; from the game screen on, frames run only as idle(ms) moves the clock.
+    @Before
+    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
+            if (activity is SeriesOfMathActivity) ShadowChoreographer.setPaused(true)
+        }
+        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    })
+
+    private fun options(series: SeriesOfMathActivity) =
+        listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4).map { series.findViewById<Button>(it) }
+
+    private fun question(series: SeriesOfMathActivity) = series.findViewById<TextView>(R.id.txtQuestion).text.toString()
+
+    // The sum of the signed numbers before "=", e.g. "8- 8 + 8 = ?" gives 8.
+    private fun sum(series: SeriesOfMathActivity) =
+        Regex("[+-]? *\\d+").findAll(question(series).substringBefore("=")).sumOf { it.value.replace(" ", "").toInt() }.toString()
+
+    private fun answer(series: SeriesOfMathActivity) {
+        options(series).first { it.text.toString() == sum(series) }.performClick()
+        idle()
+    }
+
+    // The game comes back to the front when the screen it opened closes.
+    private fun comeBack(game: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
+        callActivityOnPause(game); callActivityOnStop(game)
+        callActivityOnRestart(game); callActivityOnStart(game); callActivityOnResume(game)
+    }
+
+    private fun startAfterHowToPlay(): SeriesOfMathActivity {
+        val series = openFromHome("SeriesOfNumbers", SeriesOfMathActivity::class.java)
+        follow(series, HowToPlayActivity::class.java).findViewById<View>(R.id.txtPlay).performClick()
+        comeBack(series)
+        idle(1500)
+        return series
+    }
+
+    @Test
+    fun theRightSumScoresAndAWrongOneEndsTheGame() {
+        val series = startAfterHowToPlay()
+        assertTrue(question(series).endsWith("= ?"))
+        answer(series)
+        assertEquals("1", series.findViewById<TextView>(R.id.txtScore).text.toString())
+
+        val solved = question(series).replace("?", sum(series))
+        val wrong = options(series).first { it.text.toString() != sum(series) }
+        wrong.performClick()
+        idle(3000)
+
+        val result = follow(series, ResultActivityNew::class.java)
+        assertEquals("SeriesOfNumbers", result.intent.getStringExtra("gametype"))
+        assertEquals(result.getString(R.string.correct_ans, solved), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
+        assertEquals(result.getString(R.string.wrong_answer, wrong.text), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
+        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData("SeriesOfNumbers")[0].best == "1" }
+    }
+
+    // First play was once decided by Quick's best.
+    @Test
+    fun howToPlayShowsWhileSeriesHasNoBestThoughQuickHasOne() {
+        start(HomeActivity::class.java)
+        ApplicationBootstrap.mathDataBase.homeDao().update("quick", "5")
+        val series = openFromHome("SeriesOfNumbers", SeriesOfMathActivity::class.java)
+        follow(series, HowToPlayActivity::class.java)
+    }
+
+    // The options once kept the data's order, and a repeated row once was retried at the same
+    // index until the stack overflowed; the data holds two repeated rows.
+    @Test
+    fun aLongGameShufflesTheOptionsAndSkipsARepeatedRow() {
+        val series = startAfterHowToPlay()
+        var shuffled = false
+        var skipped = false
+        var answered = 0
+        while (!skipped || answered < 10) {
+            val row = ApplicationBootstrap.seriesOfNumbers.first { it.first == question(series) }
+            shuffled = shuffled || options(series).map { it.text.toString().toInt() } != row.third.toList()
+            val next = series.currentQuestionNumber + 1
+            answer(series)
+            answered++
+            skipped = skipped || series.currentQuestionNumber > next
+        }
+        assertTrue(shuffled)
+        assertTrue(options(series).all { it.isEnabled })
+    }
+}

@@ -1,0 +1,116 @@
+package brivefen.com.mathpuzzles.squreroot
+
+import android.app.Activity
+import android.app.Application.ActivityLifecycleCallbacks
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.R
+import brivefen.com.mathpuzzles.ResultActivityNew
+import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import kotlin.math.roundToInt
+import kotlin.math.sqrt
+
+class SquareRootTest : AppTest() {
+
+    // Robolectric runs animation frames at once and moves the clock on with them, which would run
+    // the countdowns out; from the game screen on, frames run only as idle(ms) moves the clock.
+    @Before
+    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
+            if (activity is SquareRootActivity) ShadowChoreographer.setPaused(true)
+        }
+        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    })
+
+    private fun options(sr: SquareRootActivity) =
+        listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4).map { sr.findViewById<Button>(it) }
+
+    // The root of the number shown after "√".
+    private fun root(sr: SquareRootActivity) =
+        sqrt(sr.findViewById<TextView>(R.id.txtQuestion).text.toString().removePrefix("√").toDouble()).roundToInt().toString()
+
+    private fun answer(sr: SquareRootActivity) {
+        options(sr).first { it.text.toString() == root(sr) }.performClick()
+        idle()
+    }
+
+    private fun score(sr: SquareRootActivity) = sr.findViewById<TextView>(R.id.txtScore).text.toString()
+
+    // The game comes back to the front when the screen it opened closes.
+    private fun comeBack(game: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
+        callActivityOnPause(game); callActivityOnStop(game)
+        callActivityOnRestart(game); callActivityOnStart(game); callActivityOnResume(game)
+    }
+
+    @Test
+    fun theRightRootScoresAndAWrongOneEndsTheGame() {
+        val sr = openFromHome("sr", SquareRootActivity::class.java)
+        idle(1500)
+        assertTrue(sr.findViewById<TextView>(R.id.txtQuestion).text.startsWith("√"))
+        assertEquals(4, options(sr).map { it.text.toString() }.toSet().size)
+        answer(sr)
+        assertEquals("1", score(sr))
+
+        val root = root(sr)
+        val wrong = options(sr).first { it.text.toString() != root }
+        wrong.performClick()
+        idle(4000)
+
+        val result = follow(sr, ResultActivityNew::class.java)
+        assertEquals("sr", result.intent.getStringExtra("gametype"))
+        assertEquals(result.getString(R.string.correct_ans, root), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
+        assertEquals(result.getString(R.string.wrong_answer, wrong.text), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
+        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData("sr")[0].best == "1" }
+    }
+
+    // The bands once drew rows past the end of the list from score 25 and ran out of unused rows
+    // between scores 11 and 14.
+    @Test
+    fun aGameGoesOnToScoreSixty() {
+        val sr = openFromHome("sr", SquareRootActivity::class.java)
+        idle(1500)
+        repeat(60) { answer(sr) }
+        assertEquals("60", score(sr))
+        assertTrue(options(sr).all { it.isEnabled })
+    }
+
+    // A pause once left every later question with only the seconds left at the pause.
+    @Test
+    fun afterAPauseTheNextQuestionHasTheFullTenSeconds() {
+        val sr = openFromHome("sr", SquareRootActivity::class.java)
+        idle(1500)
+        idle(6500)
+        assertEquals("4", sr.findViewById<TextView>(R.id.txtTimer).text.toString())
+        sr.findViewById<View>(R.id.imgPause).performClick()
+        follow(sr, PauseActivity::class.java).findViewById<View>(R.id.btnResume).performClick()
+        comeBack(sr)
+        idle(1500)
+        answer(sr)
+
+        idle(9900)
+        assertTrue(options(sr).all { it.isEnabled })
+        idle(100)
+        assertFalse(options(sr).any { it.isEnabled })
+        idle(4000)
+        val result = follow(sr, ResultActivityNew::class.java)
+        assertTrue(result.intent.getBooleanExtra("time_up", false))
+    }
+}
