@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.database.MathDataBase
 import brivefen.com.mathpuzzles.home.HomeActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
@@ -75,6 +76,12 @@ abstract class AppTest {
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The activity is left for a screen it started, and comes back when that screen closes. */
+    fun comeBack(activity: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
+        callActivityOnPause(activity); callActivityOnStop(activity)
+        callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+    }
 
     /** Starts the activity that `from` asked for last, which must be of class cls. */
     fun <T : Activity> follow(from: Activity, cls: Class<T>): T {

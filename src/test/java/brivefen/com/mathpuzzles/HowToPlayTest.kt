@@ -2,7 +2,6 @@ package brivefen.com.mathpuzzles
 
 import android.view.View
 import android.widget.ImageView
-import brivefen.com.mathpuzzles.quick.comeBack
 import brivefen.com.mathpuzzles.quick.openGame
 import brivefen.com.mathpuzzles.quick.text
 import brivefen.com.mathpuzzles.timer.TimerActivity

@@ -1,12 +1,8 @@
 package brivefen.com.mathpuzzles.findsymbol
 
-import android.app.Activity
-import android.app.Application.ActivityLifecycleCallbacks
-import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
@@ -18,26 +14,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 class FindSymbolTest : AppTest() {
 
     // Robolectric runs animation frames at once and moves the clock on with them, which would run
     // the countdowns out; from the game screen on, frames run only as idle(ms) moves the clock.
     @Before
-    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
-            if (activity is FindSymbolsActivity) ShadowChoreographer.setPaused(true)
-        }
-        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    })
+    fun pauseFramesInTheGame() = pauseFramesFrom(FindSymbolsActivity::class.java)
 
     private fun options(fs: FindSymbolsActivity) =
         listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4).map { fs.findViewById<Button>(it) }
@@ -56,11 +39,6 @@ class FindSymbolTest : AppTest() {
     }
 
     // The game comes back to the front when the screen it opened closes.
-    private fun comeBack(game: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
-        callActivityOnPause(game); callActivityOnStop(game)
-        callActivityOnRestart(game); callActivityOnStart(game); callActivityOnResume(game)
-    }
-
     @Test
     fun theRightOperatorScoresAndAWrongOneEndsTheGame() {
         val fs = openFromHome("FindSymbol", FindSymbolsActivity::class.java)

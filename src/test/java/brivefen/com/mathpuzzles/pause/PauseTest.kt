@@ -6,7 +6,6 @@ import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.HowToPlayActivity
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
-import brivefen.com.mathpuzzles.quick.comeBack
 import brivefen.com.mathpuzzles.quick.playQuick
 import brivefen.com.mathpuzzles.quick.text
 import org.junit.Assert.assertEquals

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.calculate
 import brivefen.com.mathpuzzles.HowToPlayActivity
@@ -93,12 +92,6 @@ fun Activity.options(): List<Button> =
     listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4).map { findViewById<Button>(it) }
 
 fun Activity.option(text: String) = options().first { it.text == text }
-
-/** The activity is left for a screen it started, and comes back when that screen closes. */
-fun comeBack(activity: Activity) = InstrumentationRegistry.getInstrumentation().run {
-    callActivityOnPause(activity)
-    callActivityOnResume(activity)
-}
 
 /**
  * Opens a game from its Home tile. From then on frames run only as idle() moves the clock, so the

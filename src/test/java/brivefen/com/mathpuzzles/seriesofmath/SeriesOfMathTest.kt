@@ -1,12 +1,8 @@
 package brivefen.com.mathpuzzles.seriesofmath
 
-import android.app.Activity
-import android.app.Application.ActivityLifecycleCallbacks
-import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.HowToPlayActivity
 import brivefen.com.mathpuzzles.R
@@ -17,26 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 class SeriesOfMathTest : AppTest() {
 
     // Robolectric runs animation frames at once and moves the clock on with them, which would run
     // the countdowns out; from the game screen on, frames run only as idle(ms) moves the clock.
     @Before
-    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
-            if (activity is SeriesOfMathActivity) ShadowChoreographer.setPaused(true)
-        }
-        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    })
+    fun pauseFramesInTheGame() = pauseFramesFrom(SeriesOfMathActivity::class.java)
 
     private fun options(series: SeriesOfMathActivity) =
         listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4).map { series.findViewById<Button>(it) }
@@ -53,11 +36,6 @@ class SeriesOfMathTest : AppTest() {
     }
 
     // The game comes back to the front when the screen it opened closes.
-    private fun comeBack(game: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
-        callActivityOnPause(game); callActivityOnStop(game)
-        callActivityOnRestart(game); callActivityOnStart(game); callActivityOnResume(game)
-    }
-
     private fun startAfterHowToPlay(): SeriesOfMathActivity {
         val series = openFromHome("SeriesOfNumbers", SeriesOfMathActivity::class.java)
         follow(series, HowToPlayActivity::class.java).findViewById<View>(R.id.txtPlay).performClick()

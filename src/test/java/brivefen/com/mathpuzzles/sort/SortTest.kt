@@ -1,12 +1,8 @@
 package brivefen.com.mathpuzzles.sort
 
-import android.app.Activity
-import android.app.Application.ActivityLifecycleCallbacks
-import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.HowToPlayActivity
 import brivefen.com.mathpuzzles.R
@@ -17,8 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 
 // The circles are placed at least 150 px apart across or 200 px down: a phone-sized screen has room
@@ -29,18 +23,7 @@ class SortTest : AppTest() {
     // Robolectric runs animation frames at once and moves the clock on with them, which would run
     // the countdowns out; from the game screen on, frames run only as idle(ms) moves the clock.
     @Before
-    fun pauseFramesInTheGame() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
-            if (activity is SortActivity) ShadowChoreographer.setPaused(true)
-        }
-        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    })
+    fun pauseFramesInTheGame() = pauseFramesFrom(SortActivity::class.java)
 
     private fun circles(sort: SortActivity) =
         sort.findViewById<RelativeLayout>(R.id.parentLayout).let { p -> (0 until p.childCount).map { p.getChildAt(it) as TextView } }
@@ -55,11 +38,6 @@ class SortTest : AppTest() {
     private fun lives(sort: SortActivity) = sort.findViewById<TextView>(R.id.imgLife).text.length
 
     // The game comes back to the front when the screen it opened closes.
-    private fun comeBack(game: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
-        callActivityOnPause(game); callActivityOnStop(game)
-        callActivityOnRestart(game); callActivityOnStart(game); callActivityOnResume(game)
-    }
-
     private fun startAfterHowToPlay(): SortActivity {
         val sort = openFromHome("sort", SortActivity::class.java)
         // best 0: How-to-play first, the round starts when it is closed

@@ -5,7 +5,6 @@ import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.HowToPlayActivity
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.quick.answerOf
-import brivefen.com.mathpuzzles.quick.comeBack
 import brivefen.com.mathpuzzles.quick.followResult
 import brivefen.com.mathpuzzles.quick.openGame
 import brivefen.com.mathpuzzles.quick.option
