@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.database.MathDataBase
@@ -81,6 +82,23 @@ abstract class AppTest {
     fun comeBack(activity: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
         callActivityOnPause(activity); callActivityOnStop(activity)
         callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+    }
+
+    /** Opens a game on its first play from its tile, closes How-to-play and waits out the start overlay. */
+    fun <T : Activity> startAfterHowToPlay(gameType: String, cls: Class<T>): T {
+        val game = openFromHome(gameType, cls)
+        follow(game, HowToPlayActivity::class.java).findViewById<View>(R.id.txtPlay).performClick()
+        comeBack(game)
+        idle(1500)
+        return game
+    }
+
+    /** The result screen of a game ended by a wrong answer shows both answers and keeps the best. */
+    fun assertWrongAnswerResult(result: Activity, gameType: String, correct: String, wrong: CharSequence, best: String) {
+        assertEquals(gameType, result.intent.getStringExtra("gametype"))
+        assertEquals(result.getString(R.string.correct_ans, correct), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
+        assertEquals(result.getString(R.string.wrong_answer, wrong), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
+        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameType)[0].best == best }
     }
 
     /** Starts the activity that `from` asked for last, which must be of class cls. */

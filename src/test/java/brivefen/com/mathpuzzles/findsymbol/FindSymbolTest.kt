@@ -53,10 +53,7 @@ class FindSymbolTest : AppTest() {
         idle(3000)
 
         val result = follow(fs, ResultActivityNew::class.java)
-        assertEquals("FindSymbol", result.intent.getStringExtra("gametype"))
-        assertEquals(result.getString(R.string.correct_ans, solved), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
-        assertEquals(result.getString(R.string.wrong_answer, wrong.text), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
-        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData("FindSymbol")[0].best == "1" }
+        assertWrongAnswerResult(result, "FindSymbol", solved, wrong.text, "1")
     }
 
     // Two rows, "12 ? 3 = 39" and "13 ? 7 = 104", were once true for no operator.

@@ -1,6 +1,5 @@
 package brivefen.com.mathpuzzles.seriesofmath
 
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import brivefen.com.mathpuzzles.AppTest
@@ -35,18 +34,9 @@ class SeriesOfMathTest : AppTest() {
         idle()
     }
 
-    // The game comes back to the front when the screen it opened closes.
-    private fun startAfterHowToPlay(): SeriesOfMathActivity {
-        val series = openFromHome("SeriesOfNumbers", SeriesOfMathActivity::class.java)
-        follow(series, HowToPlayActivity::class.java).findViewById<View>(R.id.txtPlay).performClick()
-        comeBack(series)
-        idle(1500)
-        return series
-    }
-
     @Test
     fun theRightSumScoresAndAWrongOneEndsTheGame() {
-        val series = startAfterHowToPlay()
+        val series = startAfterHowToPlay("SeriesOfNumbers", SeriesOfMathActivity::class.java)
         assertTrue(question(series).endsWith("= ?"))
         answer(series)
         assertEquals("1", series.findViewById<TextView>(R.id.txtScore).text.toString())
@@ -57,10 +47,7 @@ class SeriesOfMathTest : AppTest() {
         idle(3000)
 
         val result = follow(series, ResultActivityNew::class.java)
-        assertEquals("SeriesOfNumbers", result.intent.getStringExtra("gametype"))
-        assertEquals(result.getString(R.string.correct_ans, solved), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
-        assertEquals(result.getString(R.string.wrong_answer, wrong.text), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
-        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData("SeriesOfNumbers")[0].best == "1" }
+        assertWrongAnswerResult(result, "SeriesOfNumbers", solved, wrong.text, "1")
     }
 
     // First play was once decided by Quick's best.
@@ -76,7 +63,7 @@ class SeriesOfMathTest : AppTest() {
     // index until the stack overflowed; the data holds two repeated rows.
     @Test
     fun aLongGameShufflesTheOptionsAndSkipsARepeatedRow() {
-        val series = startAfterHowToPlay()
+        val series = startAfterHowToPlay("SeriesOfNumbers", SeriesOfMathActivity::class.java)
         var shuffled = false
         var skipped = false
         var answered = 0

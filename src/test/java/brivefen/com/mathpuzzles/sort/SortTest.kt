@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import brivefen.com.mathpuzzles.AppTest
-import brivefen.com.mathpuzzles.HowToPlayActivity
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
@@ -37,19 +36,9 @@ class SortTest : AppTest() {
 
     private fun lives(sort: SortActivity) = sort.findViewById<TextView>(R.id.imgLife).text.length
 
-    // The game comes back to the front when the screen it opened closes.
-    private fun startAfterHowToPlay(): SortActivity {
-        val sort = openFromHome("sort", SortActivity::class.java)
-        // best 0: How-to-play first, the round starts when it is closed
-        follow(sort, HowToPlayActivity::class.java).findViewById<View>(R.id.txtPlay).performClick()
-        comeBack(sort)
-        idle(1500)
-        return sort
-    }
-
     @Test
     fun roundsOfCirclesTappedInOrderGetLessTimeUntilTimeRunsOut() {
-        val sort = startAfterHowToPlay()
+        val sort = startAfterHowToPlay("sort", SortActivity::class.java)
         var round = numbers(sort)
         assertEquals(5, round.toSet().size)
         tap(sort, round.max())
@@ -84,7 +73,7 @@ class SortTest : AppTest() {
 
     @Test
     fun losingTheLastHeartEndsTheGame() {
-        val sort = startAfterHowToPlay()
+        val sort = startAfterHowToPlay("sort", SortActivity::class.java)
         val round = numbers(sort)
         tap(sort, round.min())
         repeat(3) { tap(sort, round.max()) }

@@ -7,7 +7,6 @@ import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
 import brivefen.com.mathpuzzles.pause.PauseActivity
-import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,10 +52,7 @@ class SquareRootTest : AppTest() {
         idle(4000)
 
         val result = follow(sr, ResultActivityNew::class.java)
-        assertEquals("sr", result.intent.getStringExtra("gametype"))
-        assertEquals(result.getString(R.string.correct_ans, root), result.findViewById<TextView>(R.id.txtCorrectAns).text.toString())
-        assertEquals(result.getString(R.string.wrong_answer, wrong.text), result.findViewById<TextView>(R.id.txtWrongAns).text.toString())
-        waitUntil { ApplicationBootstrap.mathDataBase.homeDao().getGameData("sr")[0].best == "1" }
+        assertWrongAnswerResult(result, "sr", root, wrong.text, "1")
     }
 
     // The bands once drew rows past the end of the list from score 25 and ran out of unused rows
