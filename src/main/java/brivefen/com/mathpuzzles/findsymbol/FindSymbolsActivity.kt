@@ -156,12 +156,13 @@ class FindSymbolsActivity : GameBaseActivity() {
         selectedNumber = ""
         val operationList = RandomQuestionGen.getAllOperators()
 
+        // Once every question was asked, they are all asked again.
+        if (questionsAsked.containsAll(gameData.map { it.first })) questionsAsked.clear()
         // The destructured pair is a question string and an operator code; the code is turned into
         // display text below so it can be compared with the button labels.
         var (question, answer) = gameData[AppUtils.randInt(0,gameData.size-1, Random())]
         txtQuestion.text = question
-        // Questions that checkQuestion rejects are redrawn by recursion; if it rejects every entry
-        // in gameData this never returns.
+        // Questions that checkQuestion rejects are redrawn by recursion.
         if (checkQuestion(txtQuestion.textValue())) {
             getQuestion()
             return

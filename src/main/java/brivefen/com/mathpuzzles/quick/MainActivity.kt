@@ -233,6 +233,9 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
     private fun getQuestion(numbersRange: List<Int>, operator: List<Int>) {
 
+        // Once every question of these settings was asked, they are all asked again.
+        val range = numbersRange[1] - numbersRange[0] + 1
+        if (questionsAsked.size >= operator.size * range * (range + 1) / 2) questionsAsked.clear()
 
         val questionOperator = RandomQuestionGen.getOperator(operator)
         val question = RandomQuestionGen.getQuestion(numbersRange, questionOperator)

@@ -21,14 +21,14 @@ object GenerateSeries {
     }
 
     /**
-     * Questions 0 to 4 come from the first ten entries; index 5 and above need seriesOfNumbers to
-     * hold more than questionNumber entries.
+     * Questions 0 to 4 come from the first ten entries; from index 5 on the whole list is used,
+     * going on from its start once its end is passed.
      */
     fun getQuestion(questionNumber: Int) : Triple<String, Int, IntArray> {
         return if (questionNumber < 5) {
             first5Questions[questionNumber]
         } else {
-            first10Questions[questionNumber]
+            first10Questions[questionNumber % first10Questions.size]
         }
     }
 }

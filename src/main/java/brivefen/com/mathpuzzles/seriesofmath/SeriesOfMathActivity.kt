@@ -131,6 +131,8 @@ class SeriesOfMathActivity : GameBaseActivity() {
         else if(currentQuestionNumber>40){
             gameTime = 6
         }
+        // Once every question was asked, they are all asked again.
+        if(questionsAsked.containsAll(ApplicationBootstrap.seriesOfNumbers.map { it.first })) questionsAsked.clear()
         var question=GenerateSeries.getQuestion(currentQuestionNumber)
         txtQuestion.text=question.first
         // A question rejected by checkQuestion moves on to the next one.

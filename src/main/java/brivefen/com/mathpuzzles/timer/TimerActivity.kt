@@ -146,6 +146,9 @@ class TimerActivity : AppCompatActivity() {
     }
 
     private fun getQuestion(minMax:List<Int>,operator:List<Int>) {
+        // Once every question of these settings was asked, they are all asked again.
+        val range = minMax[1] - minMax[0] + 1
+        if(askedQuestions.size >= operator.size * range * (range + 1) / 2) askedQuestions.clear()
 
         val operatorOne = RandomQuestionGen.getOperator(operator);
         val ques = RandomQuestionGen.getQuestion(minMax, operatorOne!!)

@@ -20,7 +20,7 @@ import com.brivefen.commons.extentions.vibrate
  * settings. Views are looked up by id because each game's layout has only some of them.
  */
 open class GameBaseActivity : AppCompatActivity() {
-    private val questionsAsked = HashSet<String>()
+    protected val questionsAsked = HashSet<String>()
 
     fun setTop() {
         findViewById<TextView>(R.id.imgPause)?.let { TextIcons.setFontStyle(this, it, TextIcons.iconPause) }

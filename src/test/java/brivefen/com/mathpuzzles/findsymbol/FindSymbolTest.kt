@@ -56,6 +56,16 @@ class FindSymbolTest : AppTest() {
         assertWrongAnswerResult(result, "FindSymbol", solved, wrong.text, "1")
     }
 
+    // Once all 31 rows were asked, the next question was once drawn again until the stack overflowed.
+    @Test
+    fun aLongGameGoesOnPastTheLastRow() {
+        val fs = openFromHome("FindSymbol", FindSymbolsActivity::class.java)
+        idle(1500)
+        repeat(40) { answer(fs) }
+        assertEquals("40", fs.findViewById<TextView>(R.id.txtScore).text.toString())
+        assertTrue(options(fs).all { it.isEnabled })
+    }
+
     // Two rows, "12 ? 3 = 39" and "13 ? 7 = 104", were once true for no operator.
     @Test
     fun everyRowIsTrueForItsOperatorOnly() {

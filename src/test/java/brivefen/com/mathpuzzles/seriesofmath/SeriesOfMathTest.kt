@@ -59,15 +59,16 @@ class SeriesOfMathTest : AppTest() {
         follow(series, HowToPlayActivity::class.java)
     }
 
-    // The options once kept the data's order, and a repeated row once was retried at the same
-    // index until the stack overflowed; the data holds two repeated rows.
+    // The options once kept the data's order, a repeated row once was retried at the same index
+    // until the stack overflowed (the data holds two repeated rows), and the game once crashed
+    // past the end of its 62 rows.
     @Test
-    fun aLongGameShufflesTheOptionsAndSkipsARepeatedRow() {
+    fun aLongGameShufflesTheOptionsSkipsARepeatedRowAndGoesOnPastTheLastRow() {
         val series = startAfterHowToPlay("SeriesOfNumbers", SeriesOfMathActivity::class.java)
         var shuffled = false
         var skipped = false
         var answered = 0
-        while (!skipped || answered < 10) {
+        while (!skipped || answered < 70) {
             val row = ApplicationBootstrap.seriesOfNumbers.first { it.first == question(series) }
             shuffled = shuffled || options(series).map { it.text.toString().toInt() } != row.third.toList()
             val next = series.currentQuestionNumber + 1
@@ -76,6 +77,7 @@ class SeriesOfMathTest : AppTest() {
             skipped = skipped || series.currentQuestionNumber > next
         }
         assertTrue(shuffled)
+        assertEquals("$answered", series.findViewById<TextView>(R.id.txtScore).text.toString())
         assertTrue(options(series).all { it.isEnabled })
     }
 }

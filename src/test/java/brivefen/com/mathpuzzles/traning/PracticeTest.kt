@@ -99,6 +99,23 @@ class PracticeTest : AppTest() {
         assertEquals(flags, home.flags and flags)
     }
 
+    // With min = max and one operator there is one question; asking it again once recursed until
+    // the stack overflowed.
+    @Test
+    fun quickPracticeWithOneQuestionAsksItAgain() {
+        val training = openPractice()
+        training.findViewById<EditText>(R.id.edtMin).setText("7")
+        training.findViewById<EditText>(R.id.edtMax).setText("7")
+        training.findViewById<View>(R.id.quickRG).performClick()
+        training.findViewById<View>(R.id.btnStart).performClick()
+        val game = play(training, MainActivity::class.java)
+        repeat(5) {
+            assertEquals("7 + 7 = ?", game.question())
+            game.tap(right = true)
+        }
+        assertEquals("5", game.findViewById<TextView>(R.id.txtScore).text.toString())
+    }
+
     @Test
     fun timerPracticeListsRightAndWrongAnswersWhenItsTimeIsUp() {
         val training = openPractice()
