@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
-@Entity(tableName = "home")
+@Entity(tableName = "home_data")
 data class Home(
     @PrimaryKey @SerializedName("id") var id:Long? = null,
     @ColumnInfo(name = "game_type") var gameType:String = "",

@@ -14,7 +14,7 @@ import brivefen.com.mathpuzzles.database.gamelevels.LevelDao
 import brivefen.com.mathpuzzles.database.gamelevels.GameLevel
 
 /**
- * Listed entities define schema version 1. Changing any entity's fields requires raising the
+ * Listed entities define schema version 2. Changing any entity's fields requires raising the
  * version.
  */
 @Database(
@@ -23,7 +23,7 @@ import brivefen.com.mathpuzzles.database.gamelevels.GameLevel
         GameHistory::class,
 GameLevel::class,
         Coins::class],
-    version = 1,
+    version = 2,
     exportSchema = false)
 abstract class MathDataBase: RoomDatabase() {
     abstract fun CoinsDao(): CoinsDao
@@ -35,6 +35,7 @@ abstract class MathDataBase: RoomDatabase() {
         /**
          * Process-wide single instance shared by all callers of getInstance.
          */
+        @Volatile
         private var db: MathDataBase? = null
 
         /**
@@ -50,12 +51,13 @@ abstract class MathDataBase: RoomDatabase() {
                         db = Room.databaseBuilder(context.applicationContext,
                             MathDataBase::class.java, "mathgame.db")
                             .allowMainThreadQueries()
+                            .addMigrations(MIGRATION_1_2)
                             .build()
                     }
                 }
 
-                // This second builder's result is never assigned, so MIGRATION_1_2 is not
-                // registered on the returned instance.
+                // This second builder's result is never assigned; the returned instance above
+                // carries MIGRATION_1_2.
                 Room.databaseBuilder(
                     context,
                     MathDataBase::class.java,
@@ -71,7 +73,8 @@ abstract class MathDataBase: RoomDatabase() {
         // Adds the 'gamelevels' table introduced in schema version 2
         private val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("CREATE TABLE 'gamelevels' ('id' Long, 'level' TEXT, 'best' TEXT, 'game_name' TEXT, 'data1' TEXT, 'data2' TEXT, 'data3' TEXT, PRIMARY KEY('id'))")
+                database.execSQL("CREATE TABLE 'gamelevels' ('id' INTEGER, 'level' TEXT NOT NULL, 'best' TEXT NOT NULL, 'game_name' TEXT NOT NULL, 'data1' TEXT NOT NULL, 'data2' TEXT NOT NULL, 'data3' TEXT NOT NULL, PRIMARY KEY('id'))")
+                database.execSQL("CREATE UNIQUE INDEX `index_gamelevels_game_name_level` ON `gamelevels` (`game_name`, `level`)")
             }
         }
     }

@@ -115,7 +115,7 @@ object AppConstatnts {
 
     @Throws(ParseException::class)
     fun convertDateMillSeconds() {
-        val dateFormat = SimpleDateFormat("hh:mm:ss:sss")
+        val dateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss")
         dateFormat.parse("22-01-2015 10:20:56")
     }
 

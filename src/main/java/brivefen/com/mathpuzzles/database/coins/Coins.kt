@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Amounts stored as text; numeric comparison needs parsing first.
  */
-@Entity(tableName = "coins")
+@Entity(tableName = "coins_table")
 data class Coins(
     @PrimaryKey var id:Long?,
     @ColumnInfo(name = "coins") var coins:String,

@@ -6,13 +6,14 @@ import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
- * Room table "gamehistory". Only gameType has an explicit column name; the others use field names.
+ * Room table "game_history". gameType and questionAns have explicit column names; the others use
+ * field names.
  */
-@Entity(tableName = "gamehistory")
+@Entity(tableName = "game_history")
 data class GameHistory(
     @PrimaryKey var id:Long? = null,
     @ColumnInfo(name = "game_type") var gameType:String = "",
-    @SerializedName("question_ans") var questionAns:String = "",
+    @ColumnInfo(name = "question_ans") @SerializedName("question_ans") var questionAns:String = "",
     @SerializedName("data1") var data1:String = "",
     @SerializedName("data2") var data2:String = "",
     @SerializedName("data3") var data3:String = ""

@@ -1,5 +1,6 @@
 package brivefen.com.mathpuzzles.database.gamelevels
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -10,7 +11,7 @@ data class GameLevel(
     var id: Long?,
     var level: String,
     var best: String,
-    var gameName: String,
+    @ColumnInfo(name = "game_name") var gameName: String,
     var data1: String,
     var data2: String,
     var data3: String
