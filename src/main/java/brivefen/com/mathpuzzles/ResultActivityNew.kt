@@ -106,9 +106,9 @@ class ResultActivityNew : ResultBaseActivity() {
                     this@ResultActivityNew.runOnUiThread ( object: Runnable {
                         override fun run() {
                             if (database_list.isNotEmpty()){
-                                // Only a previous best strictly above this score shows the old
-                                // best; a tie falls through to the new-best view.
-                                if (database_list.get(0).best.toInt() > intent.getStringExtra("score").toInt())
+                                // A previous best above or equal to this score shows the old
+                                // best; only a higher score falls through to the new-best view.
+                                if (database_list.get(0).best.toInt() >= intent.getStringExtra("score").toInt())
                                 {
                                     txtBestScore.text = getString(R.string.best_score, database_list.get(0).best)
                                     return

@@ -78,9 +78,10 @@ abstract class AppTest {
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
-    /** The activity is left for a screen it started, and comes back when that screen closes. */
-    fun comeBack(activity: Activity) = with(InstrumentationRegistry.getInstrumentation()) {
+    /** The activity is left for a screen it started, or the app, and comes back awayMs later. */
+    fun comeBack(activity: Activity, awayMs: Long = 0) = with(InstrumentationRegistry.getInstrumentation()) {
         callActivityOnPause(activity); callActivityOnStop(activity)
+        idle(awayMs)
         callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
     }
 
@@ -91,6 +92,15 @@ abstract class AppTest {
         comeBack(game)
         idle(1500)
         return game
+    }
+
+    /** A wrong option is tapped and the app left; back after the start overlay and the reveal, the result shows it. */
+    fun assertResultAfterLeavingDuringTheReveal(game: Activity, wrong: TextView, revealMs: Long) {
+        wrong.performClick()
+        comeBack(game)
+        idle(1500)
+        idle(revealMs)
+        assertEquals(wrong.text.toString(), follow(game, ResultActivityNew::class.java).intent.getStringExtra("selected_answer"))
     }
 
     /** The result screen of a game ended by a wrong answer shows both answers and keeps the best. */

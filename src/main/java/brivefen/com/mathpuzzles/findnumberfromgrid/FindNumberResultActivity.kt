@@ -60,11 +60,9 @@ class FindNumberResultActivity : ResultBaseActivity() {
         }
         txtHome.setOnClickListener {
             startActivity(Intent(this, HomeActivity::class.java).apply {
-                // Each assignment replaces the previous one, so only FLAG_ACTIVITY_CLEAR_TOP stays
-                // set.
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             })
         }
 

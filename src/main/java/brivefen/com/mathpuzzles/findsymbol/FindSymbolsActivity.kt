@@ -54,6 +54,8 @@ class FindSymbolsActivity : GameBaseActivity() {
     var from = 1
     lateinit var fourOptionsView: View
     lateinit var gameData: ArrayList<Pair<String, Int>>
+    // Holds the delayed start, which onPause takes back so that only one start runs per resume.
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,13 +108,15 @@ class FindSymbolsActivity : GameBaseActivity() {
             AppUtils.startProgressAnim(startCircle)
             // The 1500 ms delay lets the start animation play; isActivityLive is checked again
             // because the activity may have paused during the delay.
-            Handler().postDelayed({
+            handler.postDelayed({
                 if(isActivityLive){
                     startRR.visibility = View.GONE
-                    // The timer display below the full game time together with pauseGame marks a
-                    // return from pause, so the question timer restarts from the seconds left
-                    // instead of loading a new question.
-                    if(txtTimer.textInt() < gameTime && pauseGame){
+                    // A wrong answer's countdown to the result screen, stopped by onPause, runs again.
+                    if (this::wrongAnswerTimer.isInitialized) {
+                        wrongAnswerTimer.start()
+                    // pauseGame marks a return from pause, so the question timer restarts from the
+                    // seconds left instead of loading a new question.
+                    } else if(pauseGame){
                         pauseGame =false
                         // Resuming keeps only whole seconds from the display, so up to a second of
                         // the remaining time is added back on every pause.
@@ -224,6 +228,7 @@ class FindSymbolsActivity : GameBaseActivity() {
      */
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         try {
             isActivityLive = false
             timer.cancel()

@@ -88,11 +88,9 @@ class IdPairResultActivity : ResultBaseActivity() {
 
         findViewById<TextView>(R.id.txtHome).setOnClickListener {
             val intent = Intent(this, HomeActivity::class.java)
-            // Each assignment replaces the previous flags, so only FLAG_ACTIVITY_CLEAR_TOP is in
-            // effect when the activity starts.
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
 

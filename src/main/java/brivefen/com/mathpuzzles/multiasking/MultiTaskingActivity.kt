@@ -51,6 +51,8 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var animation1: ObjectAnimator
     lateinit var animation2: ObjectAnimator
     var isActivityAlive = false
+    // Holds game 2's delayed start, which onPause takes back.
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +115,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         initGame1(0);
         getQuestion1_2();
         // The second game starts a little later than the first one
-        Handler().postDelayed({
+        handler.postDelayed({
 
             // The activity may be paused or finished within the 1500 ms delay, so game 2 only
             // starts if it is still alive.
@@ -129,15 +131,22 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setDataFromPause(pauseFrom1: Int, pauseFrom2: Int) {
         initGame1(pauseFrom1);
-        initGame2(pauseFrom2);
+        // A pause within game 2's first 1500 ms came before it started; it starts now.
+        if (this::question2.isInitialized) {
+            initGame2(pauseFrom2);
+        } else {
+            initGame2(0);
+            getQuestion2_2();
+        }
     }
 
     override fun onResume() {
         super.onResume()
         isActivityAlive = true
-        // The first resume builds the UI and picks questions. A resume after the pause screen only
-        // restarts both bars from the saved seconds and keeps the current questions.
-        if (!pauseGame) {
+        // The first resume builds the UI and picks questions. Any later resume, after the pause
+        // screen or after leaving the app, only restarts both bars from the saved seconds and
+        // keeps the current questions and lives.
+        if (!this::list.isInitialized) {
             init()
             setData()
         } else {
@@ -377,8 +386,9 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         isActivityAlive = false
-        stopProgressAnimation1();
-        stopProgressAnimation2();
+        handler.removeCallbacksAndMessages(null)
+        pauseFrom1 = stopProgressAnimation1() / 100
+        pauseFrom2 = stopProgressAnimation2() / 100
 
     }
 

@@ -9,13 +9,13 @@ object GenerateSeries {
     private lateinit var first10Questions : List<Triple<String, Int, IntArray>>
 
     /**
-     * Both shuffles act on the shared seriesOfNumbers list, since subList is a view of it, so they
-     * reorder each other.
+     * Both shuffles act on copies, so the shared seriesOfNumbers list keeps its order and neither
+     * shuffle reorders the other.
      */
     fun loadData() {
         // the first questions are drawn from the first ten series entries only
-        first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10)
-        first10Questions = ApplicationBootstrap.seriesOfNumbers
+        first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10).toList()
+        first10Questions = ApplicationBootstrap.seriesOfNumbers.toList()
         Collections.shuffle(first5Questions)
         Collections.shuffle(first10Questions)
     }

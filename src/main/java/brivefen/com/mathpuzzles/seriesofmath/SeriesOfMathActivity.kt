@@ -46,6 +46,8 @@ class SeriesOfMathActivity : GameBaseActivity() {
     var pauseGame=false
     val correctAnswerList = ArrayList<String>()
     var firstTime=false
+    // Holds the delayed start, which onPause takes back so that only one start runs per resume.
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,10 +115,10 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
     private fun setProgressAnimate(progressFrom: Int) {
         progressBar.max = 1000
-        // Progress runs on a 0..1000 scale, 100 per second of a 10 second round. Starting from
-        // progressFrom seconds, the bar begins at progressFrom * 100 and the duration covers only
-        // the remaining seconds.
-        animation = ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 100, 1000)
+        // Progress runs on a 0..1000 scale over the round's gameTime. Starting from progressFrom
+        // seconds, the bar begins at their share of 1000 and the duration covers only the
+        // remaining seconds.
+        animation = ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 1000 / gameTime, 1000)
         animation.duration = (gameTime - progressFrom) * 1000L
         animation.interpolator = AccelerateDecelerateInterpolator()
         animation.start()
@@ -351,6 +353,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         // Any of these lateinit fields may still be unset if the activity pauses before the first
         // question; the catch covers that.
         try {
@@ -385,16 +388,19 @@ class SeriesOfMathActivity : GameBaseActivity() {
             isActivityLive=true
             startRR.visibility=View.VISIBLE
             AppUtils.startProgressAnim(startCircle)
-            // The start overlay shows for 1500 ms; isActivityLive stops the delayed start if
-            // onPause ran meanwhile, so no timer starts in the background.
-            Handler().postDelayed({
+            // The start overlay shows for 1500 ms; onPause takes the delayed start back, so no
+            // timer starts in the background.
+            handler.postDelayed({
                 if(isActivityLive){
                     startRR.visibility=View.GONE
+                    // A wrong answer's countdown to the result screen, stopped by onPause, runs again.
+                    if (this::wrongAnswerTimer.isInitialized) {
+                        wrongAnswerTimer.start()
                     // Resuming after pause: the timer text holds whole seconds left, so a new
                     // timer restarts from that count and the bar resumes from the elapsed share.
                     // Example: gameTime 10, text 4 gives a 4000 ms timer and the bar starting at
                     // 600 of 1000.
-                    if(txtTimer.textInt()<gameTime&&pauseGame){
+                    } else if(pauseGame){
                         pauseGame=false
                         timer = QuestionTimer(1000L*txtTimer.textInt(),100)
                         timer.start()

@@ -71,6 +71,9 @@ class SortActivity : GameBaseActivity() {
 
     private lateinit var wrongAnsTimer: CountDownTimer
 
+    // Holds the delayed start, which onStop takes back so that only one start runs per onStart.
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sort)
@@ -123,7 +126,7 @@ class SortActivity : GameBaseActivity() {
         if (!firstTime) {
             startRR.makeVisible()
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            handler.postDelayed({
                 startRR.makeInvisible()
                 // Resuming from pause restarts the timer with only the seconds left. For example,
                 // with gameTimeFixed 10 and gameTimeForText 4, the bar restarts at 6000 and
@@ -153,6 +156,7 @@ class SortActivity : GameBaseActivity() {
     }
 
     internal fun setProgressAnimate(pb: ProgressBar, progressFrom: Int) {
+        pb.max = gameTimeFixed * 1000
         animation = ObjectAnimator.ofInt(pb, "progress", progressFrom, gameTimeFixed * 1000)
         // The duration covers only the part still to run: starting from 6000 of 10 seconds gives
         // (10 - 6) * 1000 = 4000 ms.
@@ -255,8 +259,8 @@ class SortActivity : GameBaseActivity() {
         }
 
         // An empty lives text means no lives are left. The result screen opens after 3 seconds so
-        // the game-over text can be seen.
-        if (imgLife.textValue().isEmpty()) {
+        // the game-over text can be seen; taps meanwhile start no second countdown.
+        if (imgLife.textValue().isEmpty() && !this::wrongAnsTimer.isInitialized) {
             stopProgressAnimation()
             txtGameOver.makeVisible()
             //stop timer and Game after 3 sec.
@@ -428,6 +432,11 @@ class SortActivity : GameBaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {

@@ -69,11 +69,9 @@ class SortResultActivity : ResultBaseActivity() {
         }
         txtHome.setOnClickListener {
             val intent = Intent(this, HomeActivity::class.java)
-            // Each assignment replaces the previous flags, so only FLAG_ACTIVITY_CLEAR_TOP takes
-            // effect.
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
         }
@@ -95,9 +93,9 @@ class SortResultActivity : ResultBaseActivity() {
                     ApplicationBootstrap.mathDataBase.homeDao().update("sort", intent.getStringExtra("score"))
             }
             runOnUiThread {
-                // An equal score falls through to the trophy branch, and so does an empty list.
+                // An empty list falls through to the trophy branch; an equal score shows the best.
                 if (list.isNotEmpty()) {
-                    if (Integer.parseInt(list[0].best) > Integer.parseInt(
+                    if (Integer.parseInt(list[0].best) >= Integer.parseInt(
                             intent.getStringExtra(
                                 "score"
                             )

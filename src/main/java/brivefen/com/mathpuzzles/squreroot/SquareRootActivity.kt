@@ -44,6 +44,8 @@ class SquareRootActivity : GameBaseActivity() {
     var gameTime = 10
     var currentQuestionNumber: Int = 0
     val askedQuestion = ArrayList<Int>()
+    // Holds the delayed start, which onPause takes back so that only one start runs per resume.
+    private val handler = Handler()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,13 +100,16 @@ class SquareRootActivity : GameBaseActivity() {
         startRR.visibility = View.VISIBLE
         AppUtils.startProgressAnim(startCircle)
         // After the start countdown, either resume a paused round or start a new one
-        Handler().postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             if (isActivityLive) {
                 startRR.visibility = View.GONE
-                // Resume only when a pause was requested and time had already run, so txtTimer
-                // holds the seconds left. In every other case, including a first start, a fresh
-                // question with the full gameTime is set.
-                if (txtTimer.textInt() < gameTime && pauseGame) {
+                // A wrong answer's countdown to the result screen, stopped by onPause, runs again.
+                if (this::wrongAnswerTimer.isInitialized) {
+                    wrongAnswerTimer.start()
+                // Resume when a pause was requested, so txtTimer holds the seconds left. In every
+                // other case, including a first start, a fresh question with the full gameTime is
+                // set.
+                } else if (pauseGame) {
                     pauseGame = false
                     // txtTimer shows whole seconds rounded up (see onTick), so the resumed round
                     // can be up to almost a second longer than what was left.
@@ -122,9 +127,9 @@ class SquareRootActivity : GameBaseActivity() {
 
     private fun setProgressAnimate(progressFrom: Int) {
         progressBar.max = 1000
-        // Progress is seconds times 100 on a 1000 scale, so a full bar equals 10 s. With
-        // progressFrom 3, it animates 300 to 1000 over (10 - 3) * 1000 = 7000 ms.
-        animation = ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 100, 1000)
+        // Progress is the share of gameTime on a 1000 scale. With gameTime 10 and progressFrom 3,
+        // it animates 300 to 1000 over (10 - 3) * 1000 = 7000 ms.
+        animation = ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 1000 / gameTime, 1000)
         animation.duration = (1000L * (gameTime - progressFrom))
         animation.interpolator = AccelerateDecelerateInterpolator()
         animation.start()
@@ -364,6 +369,7 @@ class SquareRootActivity : GameBaseActivity() {
      */
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         try {
             isActivityLive = false
             timer.cancel()

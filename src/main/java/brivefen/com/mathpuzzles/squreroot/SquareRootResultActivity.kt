@@ -58,11 +58,9 @@ class SquareRootResultActivity : ResultBaseActivity() {
         }
         txtHome.setOnClickListener {
             val intent = Intent(this, HomeActivity::class.java)
-            // Each assignment overwrites the earlier flags, leaving only FLAG_ACTIVITY_CLEAR_TOP
-            // set.
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
         }
@@ -83,9 +81,9 @@ class SquareRootResultActivity : ResultBaseActivity() {
             }
             runOnUiThread {
                 if (list.isNotEmpty()) {
-                    // When the stored best stays higher, only the best-score text is shown and the
-                    // header keeps its plain form.
-                    if (Integer.parseInt(list[0].best) > Integer.parseInt(
+                    // When the stored best stays higher or is tied, only the best-score text is
+                    // shown and the header keeps its plain form.
+                    if (Integer.parseInt(list[0].best) >= Integer.parseInt(
                             intent.getStringExtra(
                                 "score"
                             )
@@ -95,7 +93,7 @@ class SquareRootResultActivity : ResultBaseActivity() {
                         return@runOnUiThread
                     }
                 }
-                // With no stored record or a tied or higher score, a zero score still shows the
+                // With no stored record or a higher score, a zero score still shows the
                 // plain header and hides the trophy instead of announcing a new best.
                 if (Integer.parseInt(score) == 0) {
                     changeWordColor(

@@ -99,4 +99,20 @@ class FindSymbolTest : AppTest() {
         val result = follow(fs, ResultActivityNew::class.java)
         assertTrue(result.intent.getBooleanExtra("time_up", false))
     }
+
+    // Coming back during the start once ran two countdowns, the first of which ended a later
+    // question early; coming back during a wrong answer's three seconds once drew a new question
+    // instead of opening the result.
+    @Test
+    fun comingBackDuringTheStartOrAWrongAnswerKeepsOneCountdownAndTheResult() {
+        val fs = openFromHome("FindSymbol", FindSymbolsActivity::class.java)
+        comeBack(fs)
+        idle(1500)
+        idle(5000)
+        answer(fs)
+        idle(9900)
+        assertTrue(options(fs).all { it.isEnabled })
+
+        assertResultAfterLeavingDuringTheReveal(fs, options(fs).first { it.text.toString() != symbol(fs) }, 3000)
+    }
 }

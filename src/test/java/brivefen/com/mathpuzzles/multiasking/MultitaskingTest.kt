@@ -56,4 +56,21 @@ class MultitaskingTest : AppTest() {
         result.findViewById<View>(R.id.txtRestart).performClick()
         follow(result, MultiTaskingActivity::class.java)
     }
+
+    // Back from a pause that came before the second panel started, that panel once had no
+    // question; leaving the app and coming back once started the game again with full hearts.
+    @Test
+    fun aPauseBeforeTheSecondPanelAndLeavingTheAppKeepTheGame() {
+        val game = openFromHome("MultiTask", MultiTaskingActivity::class.java)
+        game.findViewById<View>(R.id.imgPause).performClick()
+        comeBack(game, 1500)
+        game.answer(2, right = true)
+        game.answer(1, right = false)
+
+        comeBack(game)
+        assertEquals(1, game.text(R.id.imgLifeGame1).length)
+        assertEquals("10", game.text(R.id.txtScore))
+        game.answer(2, right = true)
+        assertEquals("20", game.text(R.id.txtScore))
+    }
 }

@@ -50,6 +50,13 @@ class SeriesOfMathTest : AppTest() {
         assertWrongAnswerResult(result, "SeriesOfNumbers", solved, wrong.text, "1")
     }
 
+    // Coming back during a wrong answer's three seconds once drew a new question instead.
+    @Test
+    fun comingBackDuringAWrongAnswerStillOpensTheResult() {
+        val series = startAfterHowToPlay("SeriesOfNumbers", SeriesOfMathActivity::class.java)
+        assertResultAfterLeavingDuringTheReveal(series, options(series).first { it.text.toString() != sum(series) }, 3000)
+    }
+
     // First play was once decided by Quick's best.
     @Test
     fun howToPlayShowsWhileSeriesHasNoBestThoughQuickHasOne() {
@@ -59,17 +66,20 @@ class SeriesOfMathTest : AppTest() {
         follow(series, HowToPlayActivity::class.java)
     }
 
-    // The options once kept the data's order, a repeated row once was retried at the same index
-    // until the stack overflowed (the data holds two repeated rows), and the game once crashed
-    // past the end of its 62 rows.
+    // The first five questions once came from any row, the options once kept the data's order, a
+    // repeated row once was retried at the same index until the stack overflowed (the data holds
+    // two repeated rows), and the game once crashed past the end of its 62 rows.
     @Test
-    fun aLongGameShufflesTheOptionsSkipsARepeatedRowAndGoesOnPastTheLastRow() {
+    fun aLongGameStartsWithTheFirstRowsShufflesTheOptionsSkipsARepeatedRowAndGoesOnPastTheLastRow() {
+        waitUntil { ApplicationBootstrap.squareRootsList.isNotEmpty() }
+        val firstTen = ApplicationBootstrap.seriesOfNumbers.take(10).map { it.first }
         val series = startAfterHowToPlay("SeriesOfNumbers", SeriesOfMathActivity::class.java)
         var shuffled = false
         var skipped = false
         var answered = 0
         while (!skipped || answered < 70) {
             val row = ApplicationBootstrap.seriesOfNumbers.first { it.first == question(series) }
+            if (series.currentQuestionNumber <= 5) assertTrue(question(series) in firstTen)
             shuffled = shuffled || options(series).map { it.text.toString().toInt() } != row.third.toList()
             val next = series.currentQuestionNumber + 1
             answer(series)

@@ -9,9 +9,11 @@ import brivefen.com.mathpuzzles.ResultActivityNew
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The circles are placed at least 150 px apart across or 200 px down: a phone-sized screen has room
@@ -79,9 +81,11 @@ class SortTest : AppTest() {
         repeat(3) { tap(sort, round.max()) }
         assertEquals(0, lives(sort))
         assertEquals(View.VISIBLE, sort.findViewById<View>(R.id.txtGameOver).visibility)
+        repeat(2) { tap(sort, round.max()) } // taps meanwhile once each opened the result again
         idle(3000)
 
         val result = follow(sort, ResultActivityNew::class.java)
+        assertNull(shadowOf(sort).nextStartedActivity)
         assertEquals(round.sorted().joinToString(", "), result.intent.getStringExtra("correct_answer"))
         assertEquals("${round.min()}", result.intent.getStringExtra("selected_answer"))
         assertFalse(result.intent.hasExtra("time_up"))

@@ -87,4 +87,12 @@ class SquareRootTest : AppTest() {
         val result = follow(sr, ResultActivityNew::class.java)
         assertTrue(result.intent.getBooleanExtra("time_up", false))
     }
+
+    // Coming back during a wrong answer's reveal once drew a new question with the buttons locked.
+    @Test
+    fun comingBackDuringAWrongAnswerStillOpensTheResult() {
+        val sr = openFromHome("sr", SquareRootActivity::class.java)
+        idle(1500)
+        assertResultAfterLeavingDuringTheReveal(sr, options(sr).first { it.text.toString() != root(sr) }, 4000)
+    }
 }
