@@ -14,6 +14,7 @@ import brivefen.com.mathpuzzles.home.HomeActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,10 +79,13 @@ abstract class AppTest {
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
-    /** The activity is left for a screen it started, or the app, and comes back awayMs later. */
+    /**
+     * The activity is left for a screen it started, or the app, and comes back awayMs later; the
+     * clock moves on in half seconds, so that what runs while away runs on time.
+     */
     fun comeBack(activity: Activity, awayMs: Long = 0) = with(InstrumentationRegistry.getInstrumentation()) {
         callActivityOnPause(activity); callActivityOnStop(activity)
-        idle(awayMs)
+        repeat((awayMs / 500).toInt()) { idle(500) }
         callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
     }
 
@@ -92,6 +96,21 @@ abstract class AppTest {
         comeBack(game)
         idle(1500)
         return game
+    }
+
+    /**
+     * A timed game just opened is left during its start, then played 5 s, left and come back to:
+     * its clock (elapsed) once ran while away, and once started again from zero.
+     */
+    fun assertClockStopsWhileAwayAndCarriesOn(game: Activity, elapsed: () -> Long) {
+        comeBack(game, 6500)
+        assertEquals(0L, elapsed())
+        idle(1500)
+        idle(5000)
+        comeBack(game)
+        idle(1500)
+        idle(1000)
+        assertTrue(elapsed() >= 5000)
     }
 
     /** A wrong option is tapped and the app left; back after the start overlay and the reveal, the result shows it. */

@@ -50,6 +50,7 @@ class FindNumberResultActivity : ResultBaseActivity() {
                 ObjectAnimator.ofFloat(txtTimeUp, "scaleY", 1.0f, 1.3f, 1.0f)
             )
             animatorSet.setAninProperties()
+            animatorSet.start()
         } else {
             gameCompleted()
         }

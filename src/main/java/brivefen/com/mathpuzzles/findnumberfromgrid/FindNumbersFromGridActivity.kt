@@ -145,10 +145,13 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
             holder.itemView.txtNumber.text = data[position].toString()
 
             // Found cells are kept by position, so a recycled view rebinding a found position gets
-            // the found colours back.
+            // the found colours back, and one rebinding any other position the plain ones.
             if(selectedList.contains(position)){
                 holder.itemView.txtNumber.setBackgroundColor(resources.getColor(R.color.md_green_500_dark))
                 holder.itemView.txtNumber.setTextColor(resources.getColor(R.color.md_grey_white))
+            } else {
+                holder.itemView.txtNumber.setBackgroundColor(resources.getColor(R.color.white))
+                holder.itemView.txtNumber.setTextColor(resources.getColor(R.color.md_grey_black))
             }
 
             holder.itemView.setOnClickListener {

@@ -78,6 +78,7 @@ class IdPairResultActivity : ResultBaseActivity() {
             // Each child animator repeats 100 times, so the 1000 ms pulse on txtTimeUp runs for
             // about 101 seconds.
             setAninProperties(animatorSet)
+            animatorSet.start()
         } else {
             gameCompleted()
         }

@@ -43,7 +43,9 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
     var selectedPair = ArrayList<String>()
     var selectedList = ArrayList<Int>()
 
-    private var currentTime: Long = 1 // Default duration
+    private var currentTime: Long = 60 * 60 * 1000 // Default duration
+    // Holds the delayed timer start, which onStop takes back.
+    private val handler = Handler()
     private lateinit var timer: Timer
     var level: String =""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,7 +96,7 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         if (!firstTime) {
             findViewById<RelativeLayout>(R.id.startRR).visibility  = View.VISIBLE
             AppUtils.startProgressAnim(findViewById(R.id.startCircle))
-            Handler().postDelayed({
+            handler.postDelayed({
                 findViewById<RelativeLayout>(R.id.startRR).visibility  = View.GONE
                 timer.startTimer()
             },1500)
@@ -107,7 +109,7 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         super.onResume()
         if (isPaused) {
             // A paused timer cannot be resumed, so a new one is built from the last value seen in
-            // onTickTimer; before the first tick that value is 1.
+            // onTickTimer; before the first tick that value is the full hour.
             timer = Timer(currentTime) // Restart timer with remaining time
             timer.startTimer()          }
     }
@@ -116,6 +118,9 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         super.onPause()
         // The timer is stopped in both onPause and onDestroy. Exceptions are swallowed so that
         // teardown continues.
+        // Leaving the screen stops the timer as the pause button does, so onResume carries on
+        // from the time left.
+        isPaused = true
         try {
             isALive = false // Update visibility state
             timer.cancel()
@@ -125,6 +130,11 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         }
 
 
+    }
+
+    override fun onStop() {
+        super.onStop()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {

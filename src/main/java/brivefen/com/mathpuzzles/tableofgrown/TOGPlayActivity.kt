@@ -37,7 +37,9 @@ class TOGPlayActivity : GameBaseActivity() {
     private lateinit var numbersList: List<Int>
 
     private var maxNumber = 0
-    private var currentTime = 1L
+    private var currentTime = 3600000L
+    // Holds the delayed timer start, which onStop takes back.
+    private val handler = Handler()
 
 
     lateinit var timer: Timer
@@ -71,7 +73,7 @@ class TOGPlayActivity : GameBaseActivity() {
             AppUtils.startProgressAnim(startCircle)
             // The timer starts only after the 1500 ms start animation, so that delay is not
             // counted in the score.
-            Handler().postDelayed({
+            handler.postDelayed({
                 startRR.visibility = View.GONE
                 timer.startTimer()
 
@@ -121,8 +123,16 @@ class TOGPlayActivity : GameBaseActivity() {
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun onPause() {
         super.onPause()
+        // Leaving the screen stops the timer as the pause button does, so onResume carries on
+        // from the time left.
+        isPaused = true
         // Both stop calls are wrapped so that a failure while stopping does not break onPause.
         try {
             isALive = false

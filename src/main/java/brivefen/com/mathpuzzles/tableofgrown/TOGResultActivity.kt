@@ -51,6 +51,7 @@ class TOGResultActivity : ResultBaseActivity() {
                     ObjectAnimator.ofFloat(findViewById<TextView>(R.id.txtTimeUp), "scaleX", 1.0f, 1.3f, 1.0f),
                     ObjectAnimator.ofFloat(findViewById<TextView>(R.id.txtTimeUp), "scaleY", 1.0f, 1.3f, 1.0f))
             setAninProperties(animatorSet)
+            animatorSet.start()
         } else {
             gameCompleted()
         }

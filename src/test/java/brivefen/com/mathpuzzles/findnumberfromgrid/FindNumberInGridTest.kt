@@ -43,6 +43,14 @@ class FindNumberInGridTest : AppTest() {
             idle()
             assertEquals(play.getString(R.string.reaming_numbers, "${targets.size - found - 1}"), remaining.text.toString())
             assertEquals(play.getColor(R.color.md_green_500_dark), (view.findViewById<TextView>(R.id.txtNumber).background as ColorDrawable).color)
+            // A found cell's view, bound again to another number as the grid scrolls, once stayed green.
+            if (found == 0) {
+                @Suppress("UNCHECKED_CAST") val adapter = grid.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+                val holder = grid.findViewHolderForAdapterPosition(position)!!
+                adapter.bindViewHolder(holder, numbers.indexOfFirst { it != target })
+                assertEquals(play.getColor(R.color.white), (holder.itemView.findViewById<TextView>(R.id.txtNumber).background as ColorDrawable).color)
+                adapter.bindViewHolder(holder, position)
+            }
         }
         // The time the game measured, taken before the finished screen's timer can tick on.
         val spent = play.durationInMl

@@ -21,11 +21,11 @@ class IdenticalPairsTest : AppTest() {
     // The game screens run with frames paused (see AppTest.pauseFramesFrom): the clock moves by
     // idle(ms) alone, and frame() lays out.
 
-    private fun openLevel(position: Int): IdenticalPairsPlayActivity {
+    private fun openLevel(position: Int, startMs: Long = 1500): IdenticalPairsPlayActivity {
         val levels = openFromHome("ip", IdPairHomeActivity::class.java)
         cell(levels.findViewById(R.id.rcvIdPair), position).findViewById<View>(R.id.parentRR).performClick()
         ShadowChoreographer.setPaused(true)
-        return follow(levels, IdenticalPairsPlayActivity::class.java).also { idle(1500) }
+        return follow(levels, IdenticalPairsPlayActivity::class.java).also { idle(startMs) }
     }
 
     private fun tiles(play: IdenticalPairsPlayActivity): List<String> {
@@ -106,5 +106,11 @@ class IdenticalPairsTest : AppTest() {
         follow(result, IdPairHomeActivity::class.java)
         result.findViewById<View>(R.id.txtHome).performClick()
         follow(result, HomeActivity::class.java)
+    }
+
+    @Test
+    fun leavingTheGameStopsItsClockAndComingBackCarriesOn() {
+        val play = openLevel(0, startMs = 0)
+        assertClockStopsWhileAwayAndCarriesOn(play) { play.durationInMl }
     }
 }

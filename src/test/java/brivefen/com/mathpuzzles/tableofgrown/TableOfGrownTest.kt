@@ -36,11 +36,11 @@ class TableOfGrownTest : AppTest() {
         idle()
     }
 
-    private fun openLevel(position: Int): TOGPlayActivity {
+    private fun openLevel(position: Int, startMs: Long = 1500): TOGPlayActivity {
         val levels = openFromHome("TOG", TableOfGrownActivity::class.java)
         cell(levels.findViewById(R.id.rcvTableOfGrown), position).findViewById<View>(R.id.parentRR).performClick()
         ShadowChoreographer.setPaused(true)
-        return follow(levels, TOGPlayActivity::class.java).also { idle(1500) }
+        return follow(levels, TOGPlayActivity::class.java).also { idle(startMs) }
     }
 
     private fun levelBest(level: String) = ApplicationBootstrap.mathDataBase.LevelDao()
@@ -103,5 +103,11 @@ class TableOfGrownTest : AppTest() {
         assertEquals(result.getString(R.string.try_aging), result.findViewById<TextView>(R.id.txtScore).text.toString())
         assertEquals(R.drawable.not_completed, shadowOf(result.findViewById<ImageView>(R.id.banner1).drawable).createdFromResId)
         assertEquals("0", levelBest("3x3"))
+    }
+
+    @Test
+    fun leavingTheGameStopsItsClockAndComingBackCarriesOn() {
+        val play = openLevel(0, startMs = 0)
+        assertClockStopsWhileAwayAndCarriesOn(play) { play.durationInMl }
     }
 }
