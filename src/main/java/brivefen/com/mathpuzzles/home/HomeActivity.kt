@@ -126,6 +126,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
             thridVersion()
         } else if(arrayList.size < 7) {
             secondVersion()
+            thridVersion()
         } else if(arrayList.size < 11) {
             thridVersion()
         }

@@ -109,6 +109,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             thridVersion()
         } else if (arrayList.size < 7) {
             secondVersion()
+            thridVersion()
         } else if (arrayList.size < 11) {
             thridVersion()
         }

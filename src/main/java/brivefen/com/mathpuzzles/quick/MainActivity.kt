@@ -54,6 +54,8 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
     var from = 1
     val correctAnswerList = ArrayList<String>()
+    // Holds the delayed start, which onPause takes back so that only one start runs per resume.
+    private val handler = Handler()
 
 
     override fun onTextStart() {
@@ -145,17 +147,19 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
             isActivityLive = true
             AppUtils.startProgressAnim(findViewById<CircleProgressBar>(R.id.startCircle))
 
-            // The start overlay stays for 1.5 s. The isActivityLive check stops the delayed block
-            // from starting a timer if the activity was paused during that delay.
-            Handler().postDelayed({
+            // The start overlay stays for 1.5 s. onPause takes the delayed block back, so it
+            // starts no timer if the activity was paused during that delay.
+            handler.postDelayed({
                 if (isActivityLive) {
                     findViewById<RelativeLayout>(R.id.startRR).visibility = View.GONE
-                    // Resume branch: only after the pause button set pauseGame and some time has
-                    // passed. A new timer runs for the seconds still shown. For example, with
-                    // gameTime 10 and 7 shown, the timer runs 7000 ms and the bar starts from 3
-                    // elapsed seconds. In every other case a new question and a full timer are set
-                    // up.
-                    if (findViewById<TextView>(R.id.txtTimer).textInt() < gameTime && pauseGame) {
+                    // A wrong answer's countdown to the result screen, stopped by onPause, runs again.
+                    if (this::wrongAnswerTimer.isInitialized) {
+                        wrongAnswerTimer.start()
+                    // Resume branch: after the pause button set pauseGame. A new timer runs for the
+                    // seconds still shown. For example, with gameTime 10 and 7 shown, the timer
+                    // runs 7000 ms and the bar starts from 3 elapsed seconds. In every other case a
+                    // new question and a full timer are set up.
+                    } else if (pauseGame) {
                         pauseGame = false
                         timer = QuestionTimer((findViewById<TextView>(R.id.txtTimer).textInt() * 1000).toLong(), 100)
                         timer.start()
@@ -178,11 +182,10 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
      * This will set animation on progress bar
      */
     private fun setProgressAnimate(progressFrom: Int) {
-        // The bar is scaled to 1000 units and each elapsed second adds 100. For example,
-        // progressFrom 3 animates from 300 to 1000 over (10 - 3) * 1000 = 7000 ms when gameTime is
-        // 10.
+        // The bar is scaled to 1000 units over gameTime. For example, progressFrom 3 animates from
+        // 300 to 1000 over (10 - 3) * 1000 = 7000 ms when gameTime is 10.
         findViewById<ProgressBar>(R.id.progressBar).max = 1000
-        animation = ObjectAnimator.ofInt(findViewById<ProgressBar>(R.id.progressBar), "progress", progressFrom * 100, 1000)
+        animation = ObjectAnimator.ofInt(findViewById<ProgressBar>(R.id.progressBar), "progress", progressFrom * 1000 / gameTime, 1000)
         animation.duration = ((gameTime - progressFrom) * 1000).toLong()
         animation.interpolator = AccelerateDecelerateInterpolator()
         animation.start()
@@ -455,6 +458,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     override fun onPause() {
 
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         // The timers and animation are lateinit and may not exist yet, for example on first play
         // or before any wrong answer. The resulting exception is caught so the remaining cancels
         // are skipped without a crash.

@@ -38,6 +38,8 @@ class TimerActivity : AppCompatActivity() {
     val wrongAnswerList = ArrayList<String>()
     var gamePausedTime=60;
     var askedQuestions=ArrayList<String>();
+    // Holds the delayed start, which onPause takes back so that only one start runs per resume.
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_timer)
@@ -214,10 +216,13 @@ class TimerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         isActivityLive=false;
+        handler.removeCallbacksAndMessages(null)
         try {
             // onPause can run before setData, while timer is still unset. The catch covers that
             // case.
             timer.cancel();
+            // Once the game runs, leaving the screen pauses it as the pause button does.
+            pauseGame=true
         }
         catch (e:Exception){ e.printStackTrace() }
     }
@@ -231,14 +236,14 @@ class TimerActivity : AppCompatActivity() {
             isActivityLive=true;
             startRR.visibility=View.VISIBLE;
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            handler.postDelayed({
                 // onPause clears this flag, so a delayed start queued before the screen left view
                 // does nothing.
                 if(isActivityLive) {
                     startRR.visibility = View.GONE;
-                    // pauseGame is set only by the pause button. Any other pause cancels the timer
-                    // without setting it, so the next resume calls setData, which draws a new
-                    // question and restarts the full gameTime.
+                    // pauseGame is set by the pause button and by onPause once the timer runs, so
+                    // only the first start calls setData, which draws a question and starts the
+                    // full gameTime.
                     if (pauseGame) {
                         pauseGame = false
                         // Resumes from the last whole second seen in onTick. For example, if the

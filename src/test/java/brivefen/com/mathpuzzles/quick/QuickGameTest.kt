@@ -81,6 +81,13 @@ class QuickGameTest : AppTest() {
         assertEquals(ResultActivityNew::class.java.name, result.component!!.className)
         assertTrue(result.getBooleanExtra("time_up", false))
     }
+
+    // Coming back during a wrong answer's three seconds once drew a new question instead.
+    @Test
+    fun comingBackDuringAWrongAnswerStillOpensTheResult() {
+        val game = playQuick()
+        assertResultAfterLeavingDuringTheReveal(game, game.options().first { it.text.toString() != answerOf(game.text(R.id.txtQuestion)) }, 3000)
+    }
 }
 
 /** The answer to a question shown as "a op b = ?". */

@@ -48,4 +48,20 @@ class TimerGameTest : AppTest() {
         again.option(answerOf(again.text(R.id.txtQuestion))).performClick()
         assertEquals("1", again.text(R.id.txtPlus))
     }
+
+    // Left without the pause button, the game once came back with a new question and the full minute.
+    @Test
+    fun leavingTheGameAndComingBackCarriesOnTheQuestionAndTheTimeLeft() {
+        pauseFramesFrom(TimerActivity::class.java)
+        val game = startAfterHowToPlay("timer", TimerActivity::class.java)
+        idle(20000)
+        val question = game.text(R.id.txtQuestion)
+        comeBack(game)
+        idle(1500)
+        assertEquals(question, game.text(R.id.txtQuestion))
+        idle(39900)
+        assertNull(shadowOf(game).peekNextStartedActivity())
+        idle(100)
+        followResult(game, TimerResultActivity::class.java)
+    }
 }
