@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import brivefen.com.mathpuzzles.database.MathDataBase
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
@@ -111,6 +113,26 @@ abstract class AppTest {
         idle(1500)
         idle(1000)
         assertTrue(elapsed() >= 5000)
+    }
+
+    /**
+     * A ten-second question game just opened is paused with 4 s left and resumed; the question
+     * answered then leaves the next one its full ten seconds, and no more.
+     */
+    fun assertNextQuestionHasTheFullTenSecondsAfterAPause(game: Activity, options: () -> List<View>, answer: () -> Unit) {
+        idle(1500)
+        idle(6500)
+        assertEquals("4", game.findViewById<TextView>(R.id.txtTimer).text.toString())
+        game.findViewById<View>(R.id.imgPause).performClick()
+        follow(game, PauseActivity::class.java).findViewById<View>(R.id.btnResume).performClick()
+        comeBack(game)
+        idle(1500)
+        answer()
+
+        idle(9900)
+        assertTrue(options().all { it.isEnabled })
+        idle(100)
+        assertFalse(options().any { it.isEnabled })
     }
 
     /** A wrong option is tapped and the app left; back after the start overlay and the reveal, the result shows it. */

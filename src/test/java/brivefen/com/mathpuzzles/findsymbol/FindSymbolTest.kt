@@ -6,11 +6,9 @@ import android.widget.TextView
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
-import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,19 +79,7 @@ class FindSymbolTest : AppTest() {
     @Test
     fun afterAPauseTheNextQuestionHasTheFullTenSeconds() {
         val fs = openFromHome("FindSymbol", FindSymbolsActivity::class.java)
-        idle(1500)
-        idle(6500)
-        assertEquals("4", fs.findViewById<TextView>(R.id.txtTimer).text.toString())
-        fs.findViewById<View>(R.id.imgPause).performClick()
-        follow(fs, PauseActivity::class.java).findViewById<View>(R.id.btnResume).performClick()
-        comeBack(fs)
-        idle(1500)
-        answer(fs)
-
-        idle(9900)
-        assertTrue(options(fs).all { it.isEnabled })
-        idle(100)
-        assertFalse(options(fs).any { it.isEnabled })
+        assertNextQuestionHasTheFullTenSecondsAfterAPause(fs, { options(fs) }) { answer(fs) }
         assertEquals(View.VISIBLE, fs.findViewById<View>(R.id.txtTimeUp).visibility)
         idle(1000)
         val result = follow(fs, ResultActivityNew::class.java)

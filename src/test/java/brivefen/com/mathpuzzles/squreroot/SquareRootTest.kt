@@ -1,14 +1,11 @@
 package brivefen.com.mathpuzzles.squreroot
 
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
-import brivefen.com.mathpuzzles.pause.PauseActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,19 +67,7 @@ class SquareRootTest : AppTest() {
     @Test
     fun afterAPauseTheNextQuestionHasTheFullTenSeconds() {
         val sr = openFromHome("sr", SquareRootActivity::class.java)
-        idle(1500)
-        idle(6500)
-        assertEquals("4", sr.findViewById<TextView>(R.id.txtTimer).text.toString())
-        sr.findViewById<View>(R.id.imgPause).performClick()
-        follow(sr, PauseActivity::class.java).findViewById<View>(R.id.btnResume).performClick()
-        comeBack(sr)
-        idle(1500)
-        answer(sr)
-
-        idle(9900)
-        assertTrue(options(sr).all { it.isEnabled })
-        idle(100)
-        assertFalse(options(sr).any { it.isEnabled })
+        assertNextQuestionHasTheFullTenSecondsAfterAPause(sr, { options(sr) }) { answer(sr) }
         idle(4000)
         val result = follow(sr, ResultActivityNew::class.java)
         assertTrue(result.intent.getBooleanExtra("time_up", false))
