@@ -56,8 +56,9 @@ class ResultActivityNew : ResultBaseActivity() {
         txtPoints.text = "+${points}"
 
         // Points and coins are stored as strings, so they are parsed, summed and written back as
-        // text to row 1; this assumes the first returned row exists.
-        ApplicationBootstrap.mathDataBase.CoinsDao().update( (coins.get(0).points.toInt() + points).toString(), (coins.get(0).coins.toInt() + icons).toString(), 1 )
+        // text to row 1; this assumes the first returned row exists. A screen made again (say on
+        // rotation) adds nothing.
+        if (savedInstanceState == null) ApplicationBootstrap.mathDataBase.CoinsDao().update( (coins.get(0).points.toInt() + points).toString(), (coins.get(0).coins.toInt() + icons).toString(), 1 )
 
         txtRestart.setOnClickListener {
             val game = when (intent.getStringExtra("gametype")) {

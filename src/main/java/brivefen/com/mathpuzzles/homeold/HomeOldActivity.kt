@@ -274,8 +274,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
 
      /**
       * Binds one grid cell by gameType. Cells are recycled, so each branch sets every view it
-      * relies on. Branches that leave txtBest untouched, such as "NO", can show text left over
-      * from an earlier bind.
+      * relies on.
       */
      fun setName(
         home: Home,
@@ -288,6 +287,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         when (home.gameType) {
             "NO" -> {
                 txtName.text = getString(R.string.practice)
+                txtBest.text = ""
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
                 // Icon-font games draw home.icon as a glyph of icomoon.ttf in homeImgTxt, and the

@@ -80,7 +80,7 @@ class IdPairResultActivity : ResultBaseActivity() {
             setAninProperties(animatorSet)
             animatorSet.start()
         } else {
-            gameCompleted()
+            gameCompleted(savedInstanceState == null)
         }
 
         findViewById<TextView>(R.id.txtRestart).setOnClickListener {
@@ -117,7 +117,7 @@ class IdPairResultActivity : ResultBaseActivity() {
 
     }
 
-    private fun gameCompleted() {
+    private fun gameCompleted(firstCreate: Boolean) {
 
         findViewById<TextView>(R.id.txtScoreHeader)
             .changeWordColor(getString(R.string.your_score, scoreInTime), scoreInTime,resources.getColor(R.color.colorPrimary))
@@ -146,8 +146,9 @@ class IdPairResultActivity : ResultBaseActivity() {
         findViewById<TextView>(R.id.txtPoints).text ="+$totalPoints"
         var pointsValue = (dbCoins.get(0).points.toInt() + totalPoints).toString()
         var coinsValue = (dbCoins.get(0).coins.toInt() + totalCoins).toString()
-        // Writes the row with id 1 while values are read from row 0 of the query result.
-        ApplicationBootstrap.mathDataBase.CoinsDao().update(pointsValue, coinsValue, 1)
+        // Writes the row with id 1 while values are read from row 0 of the query result. A screen
+        // made again (say on rotation) adds nothing.
+        if (firstCreate) ApplicationBootstrap.mathDataBase.CoinsDao().update(pointsValue, coinsValue, 1)
 
     }
 

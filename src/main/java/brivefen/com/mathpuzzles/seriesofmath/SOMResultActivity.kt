@@ -43,8 +43,8 @@ class SOMResultActivity : ResultBaseActivity() {
         txtIcons.text = "+$coins"
         txtPoints.text = "+$points"
         // Reads only the first row and updates row 1, so this assumes that single totals row
-        // exists; an empty table makes coinsPoints[0] throw.
-        ApplicationBootstrap.mathDataBase.CoinsDao().update("${coinsPoints[0].points.toInt() + points}", "${coinsPoints[0].coins.toInt() + coins}", 1)
+        // exists; an empty table makes coinsPoints[0] throw. A screen made again adds nothing.
+        if (savedInstanceState == null) ApplicationBootstrap.mathDataBase.CoinsDao().update("${coinsPoints[0].points.toInt() + points}", "${coinsPoints[0].coins.toInt() + coins}", 1)
         txtRestart.setOnClickListener {
             startActivity(Intent(this@SOMResultActivity, SeriesOfMathActivity::class.java))
             finish()

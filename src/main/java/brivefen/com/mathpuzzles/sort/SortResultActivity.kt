@@ -46,11 +46,11 @@ class SortResultActivity : ResultBaseActivity() {
             points = Integer.parseInt(score) / 10
         }
         // Assumes the coins table already holds at least one row; the first row's totals are
-        // increased and written back to row 1.
+        // increased and written back to row 1. A screen made again adds nothing.
         val coins = ApplicationBootstrap.mathDataBase.CoinsDao().getAllData()
         txtIcons.text = "+" + coin
         txtPoints.text = "+" + points
-        ApplicationBootstrap.mathDataBase.CoinsDao().update(
+        if (savedInstanceState == null) ApplicationBootstrap.mathDataBase.CoinsDao().update(
             (Integer.parseInt(coins[0].points) + points).toString(),
             (Integer.parseInt(coins[0].coins) + coin).toString(), 1
         )

@@ -53,7 +53,7 @@ class TOGResultActivity : ResultBaseActivity() {
             setAninProperties(animatorSet)
             animatorSet.start()
         } else {
-            gameCompleted()
+            gameCompleted(savedInstanceState == null)
         }
         findViewById<TextView>(R.id.txtRestart).setOnClickListener {
             val intent = Intent(this, TableOfGrownActivity::class.java)
@@ -86,7 +86,7 @@ class TOGResultActivity : ResultBaseActivity() {
         }
     }
 
-    private fun gameCompleted() {
+    private fun gameCompleted(firstCreate: Boolean) {
         (findViewById<TextView>(R.id.txtScoreHeader)).changeWordColor(getString(R.string.your_score, scoreInTime), scoreInTime,
                 resources.getColor(R.color.colorPrimary))
         // Runs on a background thread and may rewrite the score header after the line above has
@@ -114,8 +114,9 @@ class TOGResultActivity : ResultBaseActivity() {
         (findViewById<TextView>(R.id.txtIcons)).text = ("+$icons")
         (findViewById<TextView>(R.id.txtPoints)).text = ("+$exp")
         // Coins and points are stored as strings in row 1, so they are parsed, added to and
-        // written back as text. Reading coins[0] assumes that row exists.
-        ApplicationBootstrap.mathDataBase.CoinsDao().update((coins[0].points.toInt() + exp).toString(),
+        // written back as text. Reading coins[0] assumes that row exists. A screen made again
+        // (say on rotation) adds nothing.
+        if (firstCreate) ApplicationBootstrap.mathDataBase.CoinsDao().update((coins[0].points.toInt() + exp).toString(),
                 (coins[0].coins.toInt() + icons).toString(), 1)
     }
 

@@ -40,6 +40,8 @@ class TimerActivity : AppCompatActivity() {
     var askedQuestions=ArrayList<String>();
     // Holds the delayed start, which onPause takes back so that only one start runs per resume.
     private val handler = Handler()
+    // The ring's running animator, stopped when a resume starts the next one.
+    private var ringAnimator: ObjectAnimator? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_timer)
@@ -210,7 +212,9 @@ class TimerActivity : AppCompatActivity() {
         // left, it animates from 18000 to 60000 over 42000 ms.
         val progressAnimator = ObjectAnimator.ofInt(circularProgress,"progress",(gameTime-gamePausedTime)*1000, gameTime*1000)
         progressAnimator.duration = gamePausedTime*1000L
+        ringAnimator?.cancel()
         progressAnimator.start()
+        ringAnimator = progressAnimator
     }
 
     override fun onPause() {

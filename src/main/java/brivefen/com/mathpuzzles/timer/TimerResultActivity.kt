@@ -60,9 +60,9 @@ class TimerResultActivity : ResultBaseActivity() {
         txtIcons.text = "+$coinsCount"
         txtPoints.text = "+$pointCount"
         // The rewards are added to the first coins row and written back to row id 1, so that row
-        // must exist before this screen opens.
+        // must exist before this screen opens. A screen made again (say on rotation) adds nothing.
         val coinDB = ApplicationBootstrap.mathDataBase.CoinsDao().allData
-        ApplicationBootstrap.mathDataBase.CoinsDao().update(
+        if (savedInstanceState == null) ApplicationBootstrap.mathDataBase.CoinsDao().update(
             (pointCount + coinDB[0].points.toInt()).toString(),
             (coinsCount + coinDB[0].coins.toInt()).toString(),
             1

@@ -32,11 +32,12 @@ class TablesActivity : GameBaseActivity() {
         setContentView(R.layout.activity_tables)
 
         // Tables 11..50 are built in the background; 1..10 are built right away
-        Thread {
-            // Fills map20..map50 off the main thread with no synchronization, so a tab picked
-            // before this finishes may show an empty or partial map.
+        val loader = Thread {
+            // Fills map20..map50 off the main thread; a tab picked before this finishes waits
+            // for it, so its map is whole.
             loadTables()
-        }.start()
+        }
+        loader.start()
 
 
         for (i in 1..10) {
@@ -51,6 +52,7 @@ class TablesActivity : GameBaseActivity() {
         rcvTables.adapter = Adapter(map10)
 
         rrGroup.setOnCheckedChangeListener { group, checkedId ->
+            loader.join()
             when (checkedId) {
                 R.id.txt10 -> {
                     rcvTables.adapter = Adapter(map10)
@@ -119,8 +121,7 @@ class TablesActivity : GameBaseActivity() {
         }
 
         override fun getItemCount(): Int {
-            // The count is read from the map each time the list binds, so a map still being filled
-            // can report fewer than ten rows.
+            // The count is read from the map each time the list binds.
             return map.size
 
         }
