@@ -2,6 +2,7 @@ package brivefen.com.mathpuzzles.identicalpairs
 
 import com.brivefen.commons.helper.AppLogger
 
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.RandomQuestionGen
@@ -24,13 +25,13 @@ object IdenticalPairGen {
             var str: String ="4";
                 // Division draws from a prepared pair list instead, so operands are picked only
                 // for the other operators.
-                if(op != 3){firstNumber= AppUtils.randInt(1, max, random);secondNumber=AppUtils.randInt(1,max,random)}
+                if(op != AppConstatnts.DIVIDED){firstNumber= AppUtils.randInt(1, max, random);secondNumber=AppUtils.randInt(1,max,random)}
                 when (op) {
-                0 -> {
+                AppConstatnts.PLUS -> {
                     x= firstNumber + secondNumber;
                     str=secondNumber.toString() + " + " + firstNumber;
                 }
-                1 -> {
+                AppConstatnts.MINUS -> {
                    // Larger operand goes first so the subtraction result is never negative.
                    if(firstNumber > secondNumber){
                        x =firstNumber - secondNumber;
@@ -41,16 +42,16 @@ object IdenticalPairGen {
                        str=secondNumber.toString() + " - " + firstNumber;
                    }
                 }
-                2 -> {
+                AppConstatnts.MULTIPLE -> {
                     x = firstNumber * secondNumber;
                     str=secondNumber.toString() + " * " + firstNumber;
                 }
-                3 -> {
+                AppConstatnts.DIVIDED -> {
                     // Indexes 1 to 15 of ApplicationBootstrap.list, which must hold Pair entries
                     // at those positions; integer division truncates any remainder.
                     var pair = ApplicationBootstrap.list.get(AppUtils.randInt(1,15,random)) as Pair<Number, Number>
-                    x = pair!!.first.toInt() / pair!!.second.toInt();
-                    str = pair!!.first.toInt().toString() + " / " + pair!!.second.toInt().toString();
+                    x = pair.first.toInt() / pair.second.toInt();
+                    str = pair.first.toInt().toString() + " / " + pair.second.toInt().toString();
 
                 }
             }

@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_traning.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.quick.MainActivity
 import brivefen.com.mathpuzzles.timer.TimerActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 
 class TrainingActivity : AppCompatActivity() {
     private val selectedOperation = arrayListOf<Int>()
@@ -27,51 +28,51 @@ class TrainingActivity : AppCompatActivity() {
                 R.id.imgDivision -> {
                     // Operation codes are 0 plus, 1 minus, 2 multiply, 3 divide; these values
                     // travel in the "operators" extra.
-                    if (selectedOperation.contains(3).not()) {
-                        selectedOperation.add(3)
+                    if (selectedOperation.contains(AppConstatnts.DIVIDED).not()) {
+                        selectedOperation.add(AppConstatnts.DIVIDED)
                         imgDivision.setBackgroundResource(R.drawable.selected_circel)
 
                     } else {
                         // The last selected operation can't be cleared, so at least one operation
                         // is always sent.
                         if (selectedOperation.size != 1) {
-                            selectedOperation.remove(3)
+                            selectedOperation.remove(AppConstatnts.DIVIDED)
                             imgDivision.setBackgroundResource(R.drawable.gray_circle)
                         }
                     }
 
                 }
                 R.id.imgMinus -> {
-                    if (selectedOperation.contains(1).not()) {
-                        selectedOperation.add(1)
+                    if (selectedOperation.contains(AppConstatnts.MINUS).not()) {
+                        selectedOperation.add(AppConstatnts.MINUS)
                         imgMinus.setBackgroundResource(R.drawable.selected_circel)
                     } else {
                         if (selectedOperation.size != 1) {
-                            selectedOperation.remove(1)
+                            selectedOperation.remove(AppConstatnts.MINUS)
                             imgMinus.setBackgroundResource(R.drawable.gray_circle)
                         }
                     }
                 }
                 R.id.imgMul -> {
-                    if (selectedOperation.contains(2).not()) {
-                        selectedOperation.add(2)
+                    if (selectedOperation.contains(AppConstatnts.MULTIPLE).not()) {
+                        selectedOperation.add(AppConstatnts.MULTIPLE)
                         imgMul.setBackgroundResource(R.drawable.selected_circel)
                     } else {
                         if (selectedOperation.size != 1) {
-                            selectedOperation.remove(2)
+                            selectedOperation.remove(AppConstatnts.MULTIPLE)
                             imgMul.setBackgroundResource(R.drawable.gray_circle)
                         }
                     }
 
                 }
                 R.id.imgPlus -> {
-                    if (selectedOperation.contains(0).not()) {
-                        selectedOperation.add(0)
+                    if (selectedOperation.contains(AppConstatnts.PLUS).not()) {
+                        selectedOperation.add(AppConstatnts.PLUS)
                         imgPlus.setBackgroundResource(R.drawable.selected_circel)
 
                     } else {
                         if (selectedOperation.size != 1) {
-                            selectedOperation.remove(0)
+                            selectedOperation.remove(AppConstatnts.PLUS)
                             imgPlus.setBackgroundResource(R.drawable.gray_circle)
                         }
                     }
@@ -103,9 +104,9 @@ class TrainingActivity : AppCompatActivity() {
         edtMin.filters = arrayOf<InputFilter>(InputFilterMinMax(0, 1000))
 
         // Plus and minus start selected, matching their highlighted backgrounds.
-        selectedOperation.add(0)
+        selectedOperation.add(AppConstatnts.PLUS)
         imgPlus.setBackgroundResource(R.drawable.selected_circel)
-        selectedOperation.add(1)
+        selectedOperation.add(AppConstatnts.MINUS)
         imgMinus.setBackgroundResource(R.drawable.selected_circel)
 
 
@@ -159,7 +160,7 @@ class TrainingActivity : AppCompatActivity() {
                                 minMax
                             ).
                                 putExtra("ts", txtTime.textInt())
-                                .putExtra("is_from", 2)
+                                .putExtra("is_from", AppConstatnts.FROM_TRAINING)
                         )
 
                         // Finishing here means going back from the game skips this setup screen.
@@ -179,7 +180,7 @@ class TrainingActivity : AppCompatActivity() {
                                 minMax
                             ).
                                 putExtra("ts", txtTime.textInt())
-                                .putExtra("is_from", 2)
+                                .putExtra("is_from", AppConstatnts.FROM_TRAINING)
                         )
 
                         finish()

@@ -17,7 +17,7 @@ object RandomQuestionGen {
 
         // Division draws one of entries 0..20 of ApplicationBootstrap.list, so that list must hold
         // at least 21 pairs with a nonzero second value.
-        if (operatorSign == 3) {
+        if (operatorSign == AppConstatnts.DIVIDED) {
             val pair: Pair<Int, Int> =
                 ApplicationBootstrap.list.get(randInt(0, 20, random))
             number1 = (pair.first)
@@ -29,7 +29,7 @@ object RandomQuestionGen {
 
             // Early multiplication caps one factor at 10, e.g. question 12 gives 2..15 times
             // 2..10.
-            if (questionNumber < 30 && operatorSign == 2)
+            if (questionNumber < 30 && operatorSign == AppConstatnts.MULTIPLE)
                 number1 = (randInt(minMaxElements[0], 10, random))
             else
                 number1 = (randInt(minMaxElements[0], minMaxElements[1], random))
@@ -42,9 +42,9 @@ object RandomQuestionGen {
                 number1 = temp
             }
             when (operatorSign) {
-                0 -> answer = (number1 + number2)
-                1 -> answer = (number1 - number2)
-                2 -> answer = (number1 * number2)
+                AppConstatnts.PLUS -> answer = (number1 + number2)
+                AppConstatnts.MINUS -> answer = (number1 - number2)
+                AppConstatnts.MULTIPLE -> answer = (number1 * number2)
             }
         }
 
@@ -76,12 +76,12 @@ object RandomQuestionGen {
         }
 
         when (operatorSign) {
-            0 -> answer = (number1 + number2)
-            1 -> answer = (number1 - number2)
-            2 -> answer = (number1 * number2)
+            AppConstatnts.PLUS -> answer = (number1 + number2)
+            AppConstatnts.MINUS -> answer = (number1 - number2)
+            AppConstatnts.MULTIPLE -> answer = (number1 * number2)
             // Integer division truncates, e.g. 17 / 5 gives 3, and throws if the smaller operand
             // is 0, so min should be at least 1 here.
-            3 -> answer = (number1 / number2)
+            AppConstatnts.DIVIDED -> answer = (number1 / number2)
         }
 
         question[0] = number1
@@ -97,7 +97,7 @@ object RandomQuestionGen {
         when (operatorSign) {
             // Division shares the multiplication ranges, though the question-number overload takes
             // operator 3 from the list instead.
-            2, 3 -> minMaxNumber = getMinMaxForMul(questionNumber)
+            AppConstatnts.MULTIPLE, AppConstatnts.DIVIDED -> minMaxNumber = getMinMaxForMul(questionNumber)
             else -> minMaxNumber = getMinMaxForPlusMinus(questionNumber)
         }
         return minMaxNumber
@@ -153,11 +153,11 @@ object RandomQuestionGen {
     }
 
     fun getOperator(): Int {
-        return listOf(0, 1, 2, 3).shuffled()[0]
+        return listOf(AppConstatnts.PLUS, AppConstatnts.MINUS, AppConstatnts.MULTIPLE, AppConstatnts.DIVIDED).shuffled()[0]
     }
 
     fun getAllOperators(): List<Int> {
-        return listOf(0, 1, 2, 3).shuffled()
+        return listOf(AppConstatnts.PLUS, AppConstatnts.MINUS, AppConstatnts.MULTIPLE, AppConstatnts.DIVIDED).shuffled()
     }
 
     fun getOperator(operators: List<Int>): Int {
