@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.square_box_small.view.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
@@ -62,11 +63,11 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
         recyclerView.layoutManager = MyGridLayoutManager(this, 8)
         recyclerView.adapter = Adapter()
 
-        timer = Timer(60*60*1000L)
+        timer = Timer(AppConstatnts.TIME_HOURS)
 
         imgPause.setOnClickListener {
             val intent = Intent(this@FindNumbersFromGridActivity, PauseActivity::class.java)
-            intent.putExtra("gn", 8)
+            intent.putExtra("gn", AppConstatnts.FROM_FIND_NUMBER)
             intent.putExtra("howtoplay", false)
             startActivity(intent)
             // isPaused makes onResume restart the timer after the pause screen returns.
@@ -123,10 +124,10 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
         override fun onFinishTimer() {
         }
 
-        override fun onTickTimer(millisElapsed: Long) {
+        override fun onTickTimer(millisUntilFinished: Long) {
             // Kept so onResume can start a fresh timer from the time left rather than a full hour.
-            currentTime = millisElapsed
-            durationInMl = (60*60*1000L) - millisElapsed
+            currentTime = millisUntilFinished
+            durationInMl = AppConstatnts.TIME_HOURS - millisUntilFinished
             txtTimer.text = msToMinSec(durationInMl)
         }
     }

@@ -26,6 +26,7 @@ import com.brivefen.commons.views.MySqureTextView
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
@@ -43,7 +44,7 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
     var selectedPair = ArrayList<String>()
     var selectedList = ArrayList<Int>()
 
-    private var currentTime: Long = 60 * 60 * 1000 // Default duration
+    private var currentTime: Long = AppConstatnts.TIME_HOURS // Default duration
     // Holds the delayed timer start, which onStop takes back.
     private val handler = Handler()
     private lateinit var timer: Timer
@@ -73,7 +74,7 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         // The caller must supply "gamelevel"; if it is missing, the !! throws.
         level = intent.getStringExtra("gamelevel")!!
 
-        timer = Timer(60 * 60 * 1000)
+        timer = Timer(AppConstatnts.TIME_HOURS)
 
         findViewById<TextView>(R.id.imgPause).setOnClickListener {
             val intentPause = Intent(this, PauseActivity::class.java)
@@ -153,12 +154,12 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
      * ms shown as elapsed.
      */
     inner class Timer(duration: Long) : AppCountDownTimer(duration, 1) {
-        override fun onTickTimer(millisElapsed: Long) {
-            currentTime = millisElapsed
+        override fun onTickTimer(millisUntilFinished: Long) {
+            currentTime = millisUntilFinished
             // durationInMl is the elapsed time that becomes the score on both the win and
             // game-over screens, so it must be updated on every tick.
-            durationInMl = 60 * 60 * 1000 - millisElapsed
-            findViewById<TextView>(R.id.txtTimer).text =  msToMinSec(60 * 60 * 1000 - millisElapsed)
+            durationInMl = AppConstatnts.TIME_HOURS - millisUntilFinished
+            findViewById<TextView>(R.id.txtTimer).text =  msToMinSec(AppConstatnts.TIME_HOURS - millisUntilFinished)
         }
 
         override fun onFinishTimer() {

@@ -12,6 +12,7 @@ import kotlinx.android.synthetic.main.activity_pause.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.extentions.lauchHowToPlay
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 
 class PauseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,24 +46,24 @@ class PauseActivity : AppCompatActivity() {
         btnTut.setOnClickListener {
             // Game numbers 3 and 4 share the quick question tutorial; a missing extra counts as 4,
             // and any other number does nothing.
-            when (intent.getIntExtra("gn", 4)) {
-                4 -> {
+            when (intent.getIntExtra("gn", AppConstatnts.FROM_QuickGame)) {
+                AppConstatnts.FROM_QuickGame -> {
                     lauchHowToPlay(getString(R.string.quick_question), R.drawable.options_screen, getString(R.string.quick_desc))
                 }
-                3 -> {
+                AppConstatnts.FROM_TimerGame -> {
                     lauchHowToPlay(getString(R.string.quick_question), R.drawable.options_screen, getString(R.string.quick_desc))
                 }
-                5 -> {
+                AppConstatnts.FROM_SortGame -> {
                     lauchHowToPlay(getString(R.string.sort_question), R.drawable.sort_screen, getString(R.string.sort_desc))
                 }
-                6 -> {
+                AppConstatnts.FROM_SquareRoot -> {
                     lauchHowToPlay(getString(R.string.square_root_question), R.drawable.options_screen, getString(R.string.square_root_desc))
                 }
-                7 -> {
+                AppConstatnts.FROM_TOG -> {
                     lauchHowToPlay(getString(R.string.table_of_grown_desc_question), R.drawable.options_screen, getString(R.string.table_of_grown_desc))
                 }
 
-                8 -> {
+                AppConstatnts.FROM_FIND_NUMBER -> {
                     lauchHowToPlay(getString(R.string.find_number_question), R.drawable.options_screen, getString(R.string.find_number_desc))
                 }
             }

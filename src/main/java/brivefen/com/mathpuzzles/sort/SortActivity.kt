@@ -34,6 +34,7 @@ import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
 import brivefen.com.mathpuzzles.extentions.lauchHowToPlay
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
@@ -93,13 +94,13 @@ class SortActivity : GameBaseActivity() {
         // The progress bar counts in milliseconds, so 10 seconds gives a max of 10000.
         progressBar.max = gameTimeFixed * 1000
 
-        txtScore.text = score.toInt().toString()
+        txtScore.text = score.toString()
         imgPause.setOnClickListener {
             pauseGame = true
             timer.stopTimer()
             stopProgressAnimation()
             val pauseIntent = Intent(this, PauseActivity::class.java)
-            pauseIntent.putExtra("gn", 5)
+            pauseIntent.putExtra("gn", AppConstatnts.FROM_SortGame)
             startActivity(pauseIntent)
         }
         colors = listOf(
@@ -252,7 +253,7 @@ class SortActivity : GameBaseActivity() {
             }
         }
         if (isCorrectSelection) {
-            txtScore.text = score.toInt().toString()
+            txtScore.text = score.toString()
             selectedNumbers.add(number)
             sortedNumbers.remove(number)
             numbersSet.remove(number)
@@ -282,8 +283,7 @@ class SortActivity : GameBaseActivity() {
             questionNumber++
 
             animatedCheck.makeVisible()
-            val drawable = animatedCheck.drawable
-            (drawable as Animatable).start()
+            (animatedCheck.drawable as Animatable).start()
 
             // The 700 ms delay lets the check animation play before the next round's circles
             // appear.
@@ -291,7 +291,7 @@ class SortActivity : GameBaseActivity() {
                 animatedCheck.makeGone()
                 generateNewNumber()
                 getTime()
-                txtScore.text = score.toInt().toString()
+                txtScore.text = score.toString()
                 setProgressAnimate(progressBar, 0)
                 // Reset Timer
                 timer = SortTimer(gameTimeFixed * 1000L)
@@ -342,7 +342,7 @@ class SortActivity : GameBaseActivity() {
         // picked.
         numbers.sort()
         val intent = Intent(applicationContext, ResultActivityNew::class.java).apply {
-            putExtra("score", score.toInt().toString())
+            putExtra("score", score.toString())
             putExtra("correct_answer", numbers.toStringComma())
             putExtra("selected_answer", selectedNumbers.toStringComma())
             if (!isFromWrongAns) {
@@ -364,7 +364,7 @@ class SortActivity : GameBaseActivity() {
 
     /**
      * Keeps drawing random points and keeps only those clear of every point already placed. The
-     * first point is always added, so the list is never empty when tooClose is called.
+     * first point is always added, so the list is never empty when isFarFromAll is called.
      */
     private fun buildTreeList(xMax: Float, zMax: Float, maxCount: Int, rng: Random): ArrayList<SimpleTree> {
         val treeList = ArrayList<SimpleTree>()
@@ -375,7 +375,7 @@ class SortActivity : GameBaseActivity() {
             val newTree = SimpleTree(rng, xMax, zMax)
 
             // if far enough away, add to treeList
-            if (tooClose(newTree, treeList)) {
+            if (isFarFromAll(newTree, treeList)) {
                 treeList.add(newTree)
             }
         }
@@ -384,19 +384,19 @@ class SortActivity : GameBaseActivity() {
 
 
     // Returns true only when the tree is far enough from every tree already in the list
-    private fun tooClose(tree: SimpleTree, treeList: ArrayList<SimpleTree>): Boolean {
+    private fun isFarFromAll(tree: SimpleTree, treeList: ArrayList<SimpleTree>): Boolean {
         var farFromAll = false
         for (otherTree in treeList) {
-            val xxDiff = tree.x - otherTree.x
+            val xDiff = tree.x - otherTree.x
             val zDiff = tree.z - otherTree.z
             // Two points clash unless they differ by more than 150 on x or by more than 200 on z.
-            if (!(xxDiff > 150 ||
-                    xxDiff < -150 ||
+            if (!(xDiff > 150 ||
+                    xDiff < -150 ||
                     zDiff > 200 ||
                     zDiff < -200)) {
                 return false
             }
-            AppLogger.debugLogs("Test==", "tree.x== ${tree.x}" + " == tree.z==${tree.z}" + " otherTree.x== ${otherTree.x}" + " == otherTree.z==${otherTree.z}" + " ${tree}.xxDiff == $xxDiff" + "  == zDiff == $zDiff")
+            AppLogger.debugLogs("Test==", "tree.x== ${tree.x}" + " == tree.z==${tree.z}" + " otherTree.x== ${otherTree.x}" + " == otherTree.z==${otherTree.z}" + " ${tree}.xDiff == $xDiff" + "  == zDiff == $zDiff")
             farFromAll = true
         }
         return farFromAll
@@ -405,10 +405,10 @@ class SortActivity : GameBaseActivity() {
 
     inner class SortTimer(duration: Long) : AppCountDownTimer(duration, 1000) {
 
-        override fun onTickTimer(millisElapsed: Long) {
+        override fun onTickTimer(millisUntilFinished: Long) {
             // Stores whole seconds so a resume after pause can rebuild the timer and the progress
             // bar from this value.
-            gameTimeForText = (millisElapsed / 1000).toInt()
+            gameTimeForText = (millisUntilFinished / 1000).toInt()
             txtTimer.setText(gameTimeForText.toString())
         }
 

@@ -37,7 +37,7 @@ class SquareRootActivity : GameBaseActivity() {
     lateinit var wrongAnswerTimer: WrongAns
     lateinit var context: Context
     var selectedNumber = ""
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     val correctAnswerList = ArrayList<String>()
     var isActivityLive: Boolean = false
     var pauseGame = false
@@ -69,7 +69,7 @@ class SquareRootActivity : GameBaseActivity() {
         imgLife.makeGone()
         imgPause.setOnClickListener {
             val lIntent = Intent(this, PauseActivity::class.java)
-            lIntent.putExtra("gn", 6)
+            lIntent.putExtra("gn", AppConstatnts.FROM_SquareRoot)
             startActivity(lIntent)
             // pauseGame tells onResume to continue this round rather than load a new question.
             pauseGame = true
@@ -78,14 +78,14 @@ class SquareRootActivity : GameBaseActivity() {
     }
 
     private fun setData() {
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
         gameTime = intent.getIntExtra("ts", 10)
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
-            val min = intent.getIntegerArrayListExtra("mm")
+            val minMax = intent.getIntegerArrayListExtra("mm")
             val operator = intent.getIntegerArrayListExtra("operators")
-            getQuestion(min, operator)
+            getQuestion(minMax, operator)
         }
         // A 100 ms tick keeps the shown seconds close to the real remaining time.
         timer = QuestionTimer((1 * gameTime) * 1000L, 100)
@@ -203,9 +203,9 @@ class SquareRootActivity : GameBaseActivity() {
         timer.cancel()
         vibrate()
         playSound()
-        // i is 1 for a correct pick and 0 otherwise. Only a wrong pick stores selectedNumber and
-        // turns the button red.
-        val i = when (v!!.id) {
+        // correctPick is 1 for a correct pick and 0 otherwise. Only a wrong pick stores
+        // selectedNumber and turns the button red.
+        val correctPick = when (v!!.id) {
             R.id.question1 -> {
                 if (view.findViewById<Button>(R.id.question1).text == correctAnswer) {
                     1
@@ -245,19 +245,19 @@ class SquareRootActivity : GameBaseActivity() {
             }
             else -> 0
         }
-        if (i != 0) {
+        if (correctPick != 0) {
             // An empty score text gives 0 instead of failing to parse.
             val score = if (txtScore.text.toString().isNotEmpty())
                 txtScore.textInt() + 1
             else
                 0
             txtScore.text = score.toString()
-            if (from == 1) {
+            if (from == AppConstatnts.FROM_HOME) {
                 getQuestion()
             } else {
-                val min = intent.getIntegerArrayListExtra("mm")
+                val minMax = intent.getIntegerArrayListExtra("mm")
                 val operator = intent.getIntegerArrayListExtra("operators")
-                getQuestion(min, operator)
+                getQuestion(minMax, operator)
             }
             // Each question gets a countdown of the question time.
             timer = QuestionTimer((1 * gameTime) * 1000L, 100)

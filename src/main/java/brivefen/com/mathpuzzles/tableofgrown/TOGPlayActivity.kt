@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.tog_play_row.view.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
@@ -37,7 +38,7 @@ class TOGPlayActivity : GameBaseActivity() {
     private lateinit var numbersList: List<Int>
 
     private var maxNumber = 0
-    private var currentTime = 3600000L
+    private var currentTime = AppConstatnts.TIME_HOURS
     // Holds the delayed timer start, which onStop takes back.
     private val handler = Handler()
 
@@ -99,11 +100,11 @@ class TOGPlayActivity : GameBaseActivity() {
         txtNextNumber.text = getString(R.string.select, "1")
         rcvTOGPlay.adapter = TOGPlayAdapter(this)
 
-        timer = Timer(3600000)
+        timer = Timer(AppConstatnts.TIME_HOURS)
 
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java).apply {
-                putExtra("gn", 7)
+                putExtra("gn", AppConstatnts.FROM_TOG)
             }
             startActivity(intent)
             timer.stopTimer()
@@ -149,12 +150,12 @@ class TOGPlayActivity : GameBaseActivity() {
      * time left, so a resumed Timer must start from the last remaining value.
      */
     inner class Timer(time: Long) : AppCountDownTimer(time, 1) {
-        // ms is the time left; the elapsed time is shown and kept as the score
-        override fun onTickTimer(ms: Long) {
-            currentTime = ms
+        // millisUntilFinished is the time left; the elapsed time is shown and kept as the score
+        override fun onTickTimer(millisUntilFinished: Long) {
+            currentTime = millisUntilFinished
             // Elapsed time against the one-hour start. Example: 3600000 left 3540000 gives 60000
             // ms, shown as one minute.
-            durationInMl = 3600000 - ms
+            durationInMl = AppConstatnts.TIME_HOURS - millisUntilFinished
             txtTimer.text = durationInMl.msToMinSec()
         }
 

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 abstract class AppCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
-    abstract fun onTickTimer(millisElapsed: Long)
+    abstract fun onTickTimer(millisUntilFinished: Long)
 
     abstract fun onFinishTimer()
 

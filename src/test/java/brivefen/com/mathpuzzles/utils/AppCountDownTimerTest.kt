@@ -11,7 +11,7 @@ class AppCountDownTimerTest : AppTest() {
     class Recorder(duration: Long, interval: Long) : AppCountDownTimer(duration, interval) {
         val timeLeft = ArrayList<Long>()
         var finished = false
-        override fun onTickTimer(millisElapsed: Long) { timeLeft.add(millisElapsed) }
+        override fun onTickTimer(millisUntilFinished: Long) { timeLeft.add(millisUntilFinished) }
         override fun onFinishTimer() { finished = true }
     }
 
