@@ -52,7 +52,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     var currentQuestionNumber = 0
     var gameTime = 10
 
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     val correctAnswerList = ArrayList<String>()
     // Holds the delayed start, which onPause takes back so that only one start runs per resume.
     private val handler = Handler()
@@ -107,7 +107,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
             val intent = Intent(this, PauseActivity::class.java)
 
-            intent.putExtra("gn", 4)
+            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
 
             startActivity(intent)
             // Marks the pause so onResume continues the current question with its remaining time
@@ -119,10 +119,10 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
     private fun setData() {
 
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
         gameTime = intent.getIntExtra("ts", 10)
 
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
             val numbersRange: List<Int> = intent.getIntegerArrayListExtra("mm")
@@ -319,7 +319,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
             // An empty score text counts as 0, otherwise the score rises by one.
             val score = if (findViewById<TextView>(R.id.txtScore).text.toString().isNotEmpty()) findViewById<TextView>(R.id.txtScore).textInt() + 1 else 0
             findViewById<TextView>(R.id.txtScore).text = score.toString()
-            if (from == 1) {
+            if (from == AppConstatnts.FROM_HOME) {
                 getQuestion()
             } else {
                 val numbersRange: List<Int> = intent.getIntegerArrayListExtra("mm")
@@ -420,12 +420,12 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
     fun moveToNextScreen() {
 
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             val intent = Intent(context, ResultActivityNew::class.java)
             intent.putExtra("score", findViewById<TextView>(R.id.txtScore).textValue())
             intent.putExtra("correct_answer", findViewById<TextView>(R.id.txtQuestion).text.toString().replace("?", correctAnswer))
-            intent.putExtra("correct_answer_l", correctAnswer.toString())
-            intent.putExtra("selected_answer", selectedNumber.toString())
+            intent.putExtra("correct_answer_l", correctAnswer)
+            intent.putExtra("selected_answer", selectedNumber)
             intent.putExtra("gametype", "quick")
 
             // An empty selectedNumber means no option was tapped, so the result is reported as

@@ -6,7 +6,7 @@ import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
 object GenerateSeries {
     private lateinit var first5Questions : List<Triple<String, Int, IntArray>>
-    private lateinit var first10Questions : List<Triple<String, Int, IntArray>>
+    private lateinit var allQuestions : List<Triple<String, Int, IntArray>>
 
     /**
      * Both shuffles act on copies, so the shared seriesOfNumbers list keeps its order and neither
@@ -15,9 +15,9 @@ object GenerateSeries {
     fun loadData() {
         // the first questions are drawn from the first ten series entries only
         first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10).toList()
-        first10Questions = ApplicationBootstrap.seriesOfNumbers.toList()
+        allQuestions = ApplicationBootstrap.seriesOfNumbers.toList()
         Collections.shuffle(first5Questions)
-        Collections.shuffle(first10Questions)
+        Collections.shuffle(allQuestions)
     }
 
     /**
@@ -28,7 +28,7 @@ object GenerateSeries {
         return if (questionNumber < 5) {
             first5Questions[questionNumber]
         } else {
-            first10Questions[questionNumber % first10Questions.size]
+            allQuestions[questionNumber % allQuestions.size]
         }
     }
 }

@@ -60,7 +60,7 @@ class SOMResultActivity : ResultBaseActivity() {
     }
 
     private fun showBestScore() {
-        val t = Thread(Runnable {
+        Thread(Runnable {
             val data = ApplicationBootstrap.mathDataBase.homeDao().getGameData("SeriesOfNumbers")
             // The best score is only written when a row exists and the new score is strictly
             // higher; an equal score is left as it is.
@@ -90,7 +90,6 @@ class SOMResultActivity : ResultBaseActivity() {
                     txtBestScore.makeGone()
                 }
             }
-        })
-        t.start()
+        }).start()
     }
 }

@@ -42,7 +42,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
     var selectedNumber = ""
     var gameTime = 10
     var currentQuestionNumber = 0
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     var pauseGame=false
     val correctAnswerList = ArrayList<String>()
     var firstTime=false
@@ -98,14 +98,14 @@ class SeriesOfMathActivity : GameBaseActivity() {
     private fun setData() {
         // An is_from of 1 uses the series generator; any other value builds questions from the mm
         // and operators extras.
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
         gameTime = intent.getIntExtra("ts", 10)
-        if (from == 1)
+        if (from == AppConstatnts.FROM_HOME)
             getQuestion()
         else {
-            val mm = intent.getIntegerArrayListExtra("mm")
+            val minMax = intent.getIntegerArrayListExtra("mm")
             val operators = intent.getIntegerArrayListExtra("operators")
-            getQuestion(mm, operators)
+            getQuestion(minMax, operators)
         }
         timer = QuestionTimer(gameTime * 1000L, 100)
         timer.start()
@@ -143,9 +143,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
             getQuestion()
             return
         }
-        // Passed through toInt so a fractional answer is shown without decimals, matching the text
-        // compared against the buttons in onClick.
-        correctAnswer = question.second.toInt().toString()
+        correctAnswer = question.second.toString()
         var answers=question.third
         answers = answers.shuffle()
         fourOptionsView.question1.text = "${answers[0]}"
@@ -178,7 +176,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         timer.cancel()
         vibrate()
         playSound()
-        val flag = when (view.id) {
+        val isCorrect = when (view.id) {
             R.id.question1 -> {
                 if (fourOptionsView.question1.text == correctAnswer) true
                 else {
@@ -215,17 +213,17 @@ class SeriesOfMathActivity : GameBaseActivity() {
                 false
             }
         }
-        if (flag) {
+        if (isCorrect) {
             // An empty score text counts as zero instead of failing to parse.
             val score = if (txtScore.text.toString().isNotEmpty()) txtScore.textInt() + 1 else 0
             txtScore.text = "$score"
 
-            if (from == 1)
+            if (from == AppConstatnts.FROM_HOME)
                 getQuestion()
             else {
-                val mm = intent.getIntegerArrayListExtra("mm")
+                val minMax = intent.getIntegerArrayListExtra("mm")
                 val operators = intent.getIntegerArrayListExtra("operators")
-                getQuestion(mm, operators)
+                getQuestion(minMax, operators)
             }
             // Each new question gets the full time of the current level
             timer = QuestionTimer(gameTime * 1000L, 100)

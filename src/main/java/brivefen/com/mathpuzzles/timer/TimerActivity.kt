@@ -29,7 +29,7 @@ class TimerActivity : AppCompatActivity() {
     lateinit var timer: GameTimer
     var selectedNumber="";
     var correctAnswer="0";
-    var from=1;
+    var from=AppConstatnts.FROM_HOME;
     var gameTime=60;
     var pauseGame=false
     var firstTime=false;
@@ -49,7 +49,7 @@ class TimerActivity : AppCompatActivity() {
         TextIcons.setFontStyle(this,imgPause,"f")
         imgPause.setOnClickListener {
             val i = Intent(this@TimerActivity, PauseActivity::class.java)
-            i.putExtra("gn",3);
+            i.putExtra("gn",AppConstatnts.FROM_TimerGame);
             startActivity(i)
             // The timer is cancelled here and again in onPause. pauseGame makes the next resume
             // continue from gamePausedTime instead of starting over.
@@ -66,13 +66,13 @@ class TimerActivity : AppCompatActivity() {
         }
     }
     private fun setData() {
-        if(from==1){
+        if(from==AppConstatnts.FROM_HOME){
             getQuestion();
         }
         else {
-            val mm=this.intent.getIntegerArrayListExtra("mm");
+            val minMax=this.intent.getIntegerArrayListExtra("mm");
             val operators=this.intent.getIntegerArrayListExtra("operators");
-            getQuestion(mm,operators)
+            getQuestion(minMax,operators)
         }
 
         timer= GameTimer(gameTime*1000.toLong(),1000.toLong());
@@ -81,7 +81,7 @@ class TimerActivity : AppCompatActivity() {
     }
     inner class GameTimer(startTime:Long,ticker:Long):CountDownTimer(startTime, ticker){
         override fun onFinish() {
-            if(from==1){
+            if(from==AppConstatnts.FROM_HOME){
                 val intent = Intent(context, TimerResultActivity::class.java)
                 intent.putExtra("score",""+currentQuestionNumber);
                 intent.putExtra("correct_answer",""+correctAnswerList.size);
@@ -101,10 +101,10 @@ class TimerActivity : AppCompatActivity() {
             }
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Integer division rounds down, so the display and the saved resume point show whole
             // seconds only.
-            gamePausedTime=(p0/1000).toInt();
+            gamePausedTime=(millisUntilFinished/1000).toInt();
             circularProgress.setText(""+gamePausedTime);
         }
     }
@@ -118,7 +118,7 @@ class TimerActivity : AppCompatActivity() {
         view.findViewById<Button>(R.id.question2).setOnClickListener({onClick(it)});
         view.findViewById<Button>(R.id.question3).setOnClickListener({onClick(it)});
         view.findViewById<Button>(R.id.question4).setOnClickListener({onClick(it)});
-        from=intent.getIntExtra("is_from", 1);
+        from=intent.getIntExtra("is_from", AppConstatnts.FROM_HOME);
         gameTime=intent.getIntExtra("ts", 60);
         gamePausedTime=gameTime;
 
@@ -154,9 +154,9 @@ class TimerActivity : AppCompatActivity() {
         val range = minMax[1] - minMax[0] + 1
         if(askedQuestions.size >= operator.size * range * (range + 1) / 2) askedQuestions.clear()
 
-        val operatorOne = RandomQuestionGen.getOperator(operator);
-        val ques = RandomQuestionGen.getQuestion(minMax, operatorOne!!)
-        txtQuestion.setText(ques[0].toString()+" "+AppConstatnts.getOperatorInString(operatorOne)+" "+ques[2].toString()+" = ?")
+        val questionOperator = RandomQuestionGen.getOperator(operator);
+        val ques = RandomQuestionGen.getQuestion(minMax, questionOperator)
+        txtQuestion.setText(ques[0].toString()+" "+AppConstatnts.getOperatorInString(questionOperator)+" "+ques[2].toString()+" = ?")
         if(askedQuestions.contains(txtQuestion.textValue())){
             getQuestion(minMax, operator);
             return;
@@ -196,13 +196,13 @@ class TimerActivity : AppCompatActivity() {
             wrongAnswerList.add(txtQuestion.text.toString().replace("?",selectedNumber))
             txtMinus.text=wrongAnswerList.size.toString();
         }
-    if(from==1){
+    if(from==AppConstatnts.FROM_HOME){
         getQuestion();
     }
     else {
-        val mm=this.intent.getIntegerArrayListExtra("mm");
+        val minMax=this.intent.getIntegerArrayListExtra("mm");
         val operators=this.intent.getIntegerArrayListExtra("operators");
-        getQuestion(mm,operators)
+        getQuestion(minMax,operators)
     }
     }
 

@@ -29,7 +29,7 @@ class TimerResultActivity : ResultBaseActivity() {
         score = intent.getStringExtra("correct_answer")!!
         txtScoreHeader.changeWordColor(
             getString(R.string.your_score, score),
-            "$score",
+            score,
             resources.getColor(R.color.colorPrimary)
         )
 
@@ -110,7 +110,7 @@ class TimerResultActivity : ResultBaseActivity() {
                 }
                 txtScoreHeader.changeWordColor(
                     getString(R.string.new_best_score, score),
-                    "$score",
+                    score,
                     resources.getColor(R.color.colorPrimary)
                 )
                 imgTimer.makeVisible()
