@@ -69,10 +69,9 @@ class FindNumberResultActivity : ResultBaseActivity() {
 
     }
     fun getAnimator(): AnimatorSet {
-        val animatorSet = AnimatorSet().apply {
+        return AnimatorSet().apply {
             this.duration = 1000
         }
-        return animatorSet
     }
     fun AnimatorSet.setAninProperties() {
         this.childAnimations.let {

@@ -54,7 +54,7 @@ class IdPairHomeActivity : GameBaseActivity() {
                 2
             )
 
-        rcvIdPair.adapter = this@IdPairHomeActivity?.IdPairAdapter(this@IdPairHomeActivity)
+        rcvIdPair.adapter = this@IdPairHomeActivity.IdPairAdapter(this@IdPairHomeActivity)
     }
 
     inner class IdPairAdapter (val context: Context) : androidx.recyclerview.widget.RecyclerView.Adapter<Holder>() {
@@ -75,7 +75,7 @@ class IdPairHomeActivity : GameBaseActivity() {
             text.text = list[position].level
             // Colour is picked by position, so the colour table must have at least as many entries
             // as there are levels.
-            text.setTextColor(ApplicationBootstrap.colors[position].toInt())
+            text.setTextColor(ApplicationBootstrap.colors[position])
             val hometxt = item.findViewById<TextView>(R.id.homeTxt)
 
             // A best of 0 means never finished; any other value is milliseconds, shown as minutes

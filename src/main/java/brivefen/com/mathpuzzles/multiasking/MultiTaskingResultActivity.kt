@@ -89,7 +89,7 @@ class MultiTaskingResultActivity : AppCompatActivity() {
             val list = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameName)
 
             if (list.isNotEmpty() && Integer.parseInt(list[0].best!!) < Integer.parseInt(score)) {
-                ApplicationBootstrap.mathDataBase.homeDao().update(gameName, (score)!!)
+                ApplicationBootstrap.mathDataBase.homeDao().update(gameName, score)
             }
 
             runOnUiThread {

@@ -60,16 +60,14 @@ class MultiPlayerActivity : GameBaseActivity() {
         var inflater = LayoutInflater.from(this)
         // Passing the container as parent with attachToRoot false lets the layout params apply
         // before addView.
-        val viewLayout = inflater.inflate(R.layout.four_options, optionsPlayer1, false) as View
-        fourOptionsViewPlayer1 = viewLayout
+        fourOptionsViewPlayer1 = inflater.inflate(R.layout.four_options, optionsPlayer1, false)
         optionsPlayer1.addView(fourOptionsViewPlayer1)
         fourOptionsViewPlayer1.question1.setOnClickListener { onclickPlayer1(it) }
         fourOptionsViewPlayer1.question2.setOnClickListener { onclickPlayer1(it) }
         fourOptionsViewPlayer1.question3.setOnClickListener { onclickPlayer1(it) }
         fourOptionsViewPlayer1.question4.setOnClickListener { onclickPlayer1(it) }
 
-        val viewLayout1 = inflater.inflate(R.layout.four_options, optionsPlayer2, false) as View
-        fourOptionsViewPlayer2 = viewLayout1
+        fourOptionsViewPlayer2 = inflater.inflate(R.layout.four_options, optionsPlayer2, false)
         optionsPlayer2.addView(fourOptionsViewPlayer2)
         fourOptionsViewPlayer2.question1.setOnClickListener { onclickPlayer2(it) }
         fourOptionsViewPlayer2.question2.setOnClickListener { onclickPlayer2(it) }
@@ -84,7 +82,7 @@ class MultiPlayerActivity : GameBaseActivity() {
     private fun onclickPlayer1(view: View) {
 
         // A player who already missed this question cannot tap again.
-        if (playerSelectedWorng != 1) {
+        if (playerSelectedWorng != AppConstatnts.Player_1) {
             vibrate()
             playSound()
             var isAnswerCorrect = when (view.id) {
@@ -141,7 +139,7 @@ class MultiPlayerActivity : GameBaseActivity() {
             } else {
                 // Nothing here stops the score from going below zero.
                 player1Score -= 5
-                playerSelectedWorng = 1
+                playerSelectedWorng = AppConstatnts.Player_1
                 progressBarPlayer1.progress = player1Score
                 if (anyPlayerAnswered) {
                     // both players missed: reset both buttons and move on, with nobody locked out
@@ -162,7 +160,7 @@ class MultiPlayerActivity : GameBaseActivity() {
 
     private fun onclickPlayer2(view: View) {
 
-        if (playerSelectedWorng != 2) {
+        if (playerSelectedWorng != AppConstatnts.Player_2) {
             vibrate()
             playSound()
             var isAnswerCorrect = when (view.id) {
@@ -209,7 +207,7 @@ class MultiPlayerActivity : GameBaseActivity() {
                 anyPlayerAnswered = false
                 playerSelectedWorng = 0
             } else {
-                playerSelectedWorng = 2
+                playerSelectedWorng = AppConstatnts.Player_2
                 player2Score -= 5
                 progressBarPlayer2.progress = player2Score
                 if (anyPlayerAnswered) {
@@ -247,9 +245,9 @@ class MultiPlayerActivity : GameBaseActivity() {
             val intent = Intent(this, MultiPlayerResultActivity::class.java)
             if (player1Score == 100)
                 // "wo_by" is 1 or 2 and names the winner for MultiPlayerResultActivity.
-                intent.putExtra("wo_by", 1)
+                intent.putExtra("wo_by", AppConstatnts.Player_1)
             else
-                intent.putExtra("wo_by", 2)
+                intent.putExtra("wo_by", AppConstatnts.Player_2)
             intent.putExtra("p1_score", player1Score)
             intent.putExtra("p2_score", player2Score)
             startActivity(intent)

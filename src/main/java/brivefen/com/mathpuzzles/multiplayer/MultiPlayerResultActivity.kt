@@ -15,11 +15,12 @@ import kotlinx.android.synthetic.main.activity_multi_player_result.*
 
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
 class MultiPlayerResultActivity : AppCompatActivity() {
 
-    private var wonBy = 1
+    private var wonBy = AppConstatnts.Player_1
     private var player1Score = "1";
     private var player2Score = "1";
 
@@ -28,12 +29,12 @@ class MultiPlayerResultActivity : AppCompatActivity() {
         setContentView(R.layout.activity_multi_player_result)
         // Any value other than 1 shows the player 2 banner, so a draw or unexpected value is shown
         // as a player 2 win.
-        wonBy = intent.getIntExtra("wo_by", 1)
+        wonBy = intent.getIntExtra("wo_by", AppConstatnts.Player_1)
         // A missing score extra shows as 1, not 0.
         player1Score = getString(R.string.player_1, intent.getIntExtra("p1_score", 1).toString())
         player2Score = getString(R.string.player_2, intent.getIntExtra("p2_score", 1).toString())
 
-        if (wonBy == 1) {
+        if (wonBy == AppConstatnts.Player_1) {
             banner.setImageResource(R.drawable.player_1)
         } else banner.setImageResource(R.drawable.player_2)
 

@@ -41,9 +41,9 @@ class TOGResultActivity : ResultBaseActivity() {
         level = intent.getStringExtra("gamelevel")!!
         scoreInTime = msToMinSec(this.scoreInLong)
         if (intent.getBooleanExtra("game_over", false)) {
-            (findViewById<TextView>(R.id.leaderBoard) as TextView).makeGone()
-            (findViewById<TextView>(R.id.txtScoreHeader) as TextView).text = getString(R.string.game_over)
-            (findViewById<TextView>(R.id.txtTryAgain) as TextView).makeVisible()
+            findViewById<TextView>(R.id.leaderBoard).makeGone()
+            findViewById<TextView>(R.id.txtScoreHeader).text = getString(R.string.game_over)
+            findViewById<TextView>(R.id.txtTryAgain).makeVisible()
             // Game-over path: the leaderboard is hidden and the time-up text pulses between scale
             // 1.0 and 1.3 over one second.
             val animatorSet = getAnimator()
@@ -79,9 +79,9 @@ class TOGResultActivity : ResultBaseActivity() {
      * Only ValueAnimator children are changed; each cycle then runs 101 times in all.
      */
     fun setAninProperties(animatorSet: AnimatorSet) {
-        for (i in animatorSet.childAnimations) {
-            if (i is ValueAnimator) {
-                i.repeatCount = 100
+        for (animator in animatorSet.childAnimations) {
+            if (animator is ValueAnimator) {
+                animator.repeatCount = 100
             }
         }
     }
@@ -145,10 +145,9 @@ class TOGResultActivity : ResultBaseActivity() {
                     Glide.with(this).load(R.drawable.trophy).into(object : DrawableImageViewTarget(findViewById<ImageView>(R.id.imgTog)) {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             if (resource is GifDrawable) {
-                                val loopCount = 2
                                 // A GIF trophy plays twice and then stops, instead of looping
                                 // forever.
-                                resource.setLoopCount(loopCount)
+                                resource.setLoopCount(2)
                             }
                             super.onResourceReady(resource, transition)
                         }

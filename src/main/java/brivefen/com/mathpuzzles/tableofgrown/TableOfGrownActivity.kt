@@ -42,8 +42,8 @@ class TableOfGrownActivity : GameBaseActivity() {
         // On first run, one row is seeded per entry of togList, each with a best of "0" so it
         // shows as not yet started.
         if (list.isEmpty()) {
-            for (i in AppConstatnts.togList) {
-                val model = GameLevel(null, i, "0", getString(R.string.table_of_grown), "", "", "")
+            for (level in AppConstatnts.togList) {
+                val model = GameLevel(null, level, "0", getString(R.string.table_of_grown), "", "", "")
                 list.add(model)
                 MathDataBase.getInstance(this).LevelDao().insert(model)
             }
