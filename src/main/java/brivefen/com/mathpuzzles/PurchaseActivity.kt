@@ -37,7 +37,7 @@ class PurchaseActivity : AppCompatActivity(), PurchasesUpdatedListener{
      * Both parameters are nullable platform values, so any handling must accept a null result or
      * purchase list.
      */
-    override fun onPurchasesUpdated(p0: BillingResult?, p1: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: MutableList<Purchase>?) {
         TODO("not implemented")
     }
 }

@@ -128,7 +128,7 @@ class ResultActivityNew : ResultBaseActivity() {
                                         // An animated trophy plays twice and then stops instead of
                                         // looping forever.
                                         when(resource){
-                                            is GifDrawable -> (resource as GifDrawable).setLoopCount(2)
+                                            is GifDrawable -> resource.setLoopCount(2)
                                         }
                                         super.onResourceReady(resource, transition)
                                     }

@@ -48,8 +48,8 @@ class TimerResultActivity : ResultBaseActivity() {
      * has mostly settled.
      */
     internal fun animView() {
-        val extra = AnimationUtils.getAnimator(1000)
-        extra.playTogether(
+        val bannerAnimator = AnimationUtils.getAnimator(1000)
+        bannerAnimator.playTogether(
                 ObjectAnimator.ofFloat(
                         findViewById<ImageView>(R.id.banner), "scaleX",
                         0.2f, 1f
@@ -59,12 +59,12 @@ class TimerResultActivity : ResultBaseActivity() {
                         0.2f, 1f
                 )
         )
-        extra.interpolator = BounceInterpolator()
-        extra.startDelay = 300
-        extra.start()
+        bannerAnimator.interpolator = BounceInterpolator()
+        bannerAnimator.startDelay = 300
+        bannerAnimator.start()
 
-        val extra2 = AnimationUtils.getAnimator(1000)
-        extra2.playTogether(
+        val cupAnimator = AnimationUtils.getAnimator(1000)
+        cupAnimator.playTogether(
                 ObjectAnimator.ofFloat(
                         findViewById<ImageView>(R.id.cup), "alpha",
                         0f, 1f
@@ -74,9 +74,9 @@ class TimerResultActivity : ResultBaseActivity() {
                         -150f, 0f
                 )
         )
-        extra2.interpolator = BounceInterpolator()
-        extra2.startDelay = 1000
-        extra2.start()
+        cupAnimator.interpolator = BounceInterpolator()
+        cupAnimator.startDelay = 1000
+        cupAnimator.start()
     }
 
     private fun init() {

@@ -250,12 +250,12 @@ class FindSymbolsActivity : GameBaseActivity() {
         }
     }
 
-    private fun onClick(it: View) {
+    private fun onClick(view: View) {
         timer.cancel()
         vibrate()
         playSound()
         var answer = false
-        when (it.id) {
+        when (view.id) {
             R.id.question1 -> {
                 if (fourOptionsView.question1.text == correctAnswer)
                     answer = true
@@ -352,11 +352,11 @@ class FindSymbolsActivity : GameBaseActivity() {
             showTimeUp{moveToNextScreen()}
         }
 
-        override fun onTick(l: Long) {
-            Log.d("Test==", "time === $l")
+        override fun onTick(millisUntilFinished: Long) {
+            Log.d("Test==", "time === $millisUntilFinished")
             // Adding one rounds up, e.g. 9 400 ms left shows 10, so the display reaches 1 just
             // before onFinish.
-            txtTimer.text = (l / 1000 + 1).toString()
+            txtTimer.text = (millisUntilFinished / 1000 + 1).toString()
         }
     }
 

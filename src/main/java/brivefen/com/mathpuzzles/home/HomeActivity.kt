@@ -59,7 +59,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
         // Two-column grid. The meaning of the third and fourth arguments is defined by
         // MyGridLayoutManager.
-        rcv.layoutManager = MyGridLayoutManager(this, 2, 1, false)
+        rcv.layoutManager = MyGridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
 
         my_toolbar!!.title = getString(R.string.app_name)
 
@@ -156,9 +156,9 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
             arrayList.add(home)
         }
 
-        val home_ = Home(null, "ip","1","0", getString(R.string.identical_pair), "a")
-        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_) != -1L) {
-            arrayList.add(home_)
+        val home_ip = Home(null, "ip","1","0", getString(R.string.identical_pair), "a")
+        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_ip) != -1L) {
+            arrayList.add(home_ip)
         }
 
         val home_series = Home(null, "SeriesOfNumbers","1","0", getString(R.string.series_of_numbers), "a")
@@ -209,30 +209,30 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
             arrayList.add(home)
         }
 
-        val home_19 = Home(null, "sort","1","0", getString(R.string.sort), "e")
-        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_19) != -1L) {
-            arrayList.add(home_19)
+        val home_sort = Home(null, "sort","1","0", getString(R.string.sort), "e")
+        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_sort) != -1L) {
+            arrayList.add(home_sort)
         }
 
-        val home_20 = Home(null, "timer","1","0", getString(R.string.timer), "g")
-        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_20) != -1L) {
-            arrayList.add(home_20)
+        val home_timer = Home(null, "timer","1","0", getString(R.string.timer), "g")
+        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_timer) != -1L) {
+            arrayList.add(home_timer)
         }
 
-        val home_1 = Home(null, "TOG","1","0", getString(R.string.table_of_grown), "b")
-        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_1) != -1L) {
-            arrayList.add(home_1)
+        val home_tog = Home(null, "TOG","1","0", getString(R.string.table_of_grown), "b")
+        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_tog) != -1L) {
+            arrayList.add(home_tog)
         }
 
-        val home_2 = Home(null, "sr","1","0", getString(R.string.Square_root), "a")
-        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_2) != -1L) {
-            arrayList.add(home_2)
+        val home_sr = Home(null, "sr","1","0", getString(R.string.Square_root), "a")
+        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_sr) != -1L) {
+            arrayList.add(home_sr)
         }
 
         // Practice is the sixth row, which is the index that secondVersion later removes.
-        val home_9 = Home(null, "NO","1","0", getString(R.string.practice), "d")
-        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_9) != -1L) {
-            arrayList.add(home_9)
+        val home_no = Home(null, "NO","1","0", getString(R.string.practice), "d")
+        if(ApplicationBootstrap.mathDataBase.homeDao().insert(home_no) != -1L) {
+            arrayList.add(home_no)
         }
     }
 
@@ -412,9 +412,9 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.white))
 
                 val params: ViewGroup.LayoutParams = homeImgTxt.layoutParams
-                // -1 is MATCH_PARENT, so the sample equation can span the whole cell. A recycled
+                // MATCH_PARENT lets the sample equation span the whole cell. A recycled
                 // view keeps this width when it is later reused by an icon mode.
-                params.width = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 homeImgTxt.layoutParams = params
 
                 txtBest.setTextColor(context.resources.getColor(R.color.game_9))
@@ -535,7 +535,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.white))
 
                 val params: ViewGroup.LayoutParams = homeImgTxt.layoutParams
-                params.width = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 homeImgTxt.layoutParams = params
 
                 txtBest.setTextColor(context.resources.getColor(R.color.game_12))

@@ -116,7 +116,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         // The adapter is created only after the list has been migrated, so the first layout
         // already sees the full list.
         runOnUiThread {
-            rcv.adapter = Adapter(this, this as HomeGridClickListner)
+            rcv.adapter = Adapter(this, this)
         }
 
     }
@@ -494,12 +494,12 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
 
         // Counts back presses on the home screen. The rating dialog is offered on the third press
         // (stored count 2) and then only until the user confirms it once.
-        var c = AppSharedPreference.fetchIntPreference("count", 0)
+        var count = AppSharedPreference.fetchIntPreference("count", 0)
 
         // Incremented before the check, so the counter keeps growing after the dialog has been
         // confirmed and rateusshow is set.
-        AppSharedPreference.saveIntPreference("count", c + 1)
-        if (c == 2) {
+        AppSharedPreference.saveIntPreference("count", count + 1)
+        if (count == 2) {
             if (!AppSharedPreference.fetchBooleanPreference("rateusshow", false)) {
                 // Resets the counter so the dialog can come back after another three presses if it
                 // is dismissed without confirming.

@@ -81,9 +81,9 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     fun timePicker() {
-        val c = Calendar.getInstance()
-        var hours = c.get(Calendar.HOUR_OF_DAY)
-        var min = c.get(Calendar.MINUTE)
+        val calendar = Calendar.getInstance()
+        var hours = calendar.get(Calendar.HOUR_OF_DAY)
+        var min = calendar.get(Calendar.MINUTE)
         // Opens on the current time in 24-hour mode; the lambda parameters shadow hours and min.
         val mTimePicker: TimePickerDialog = TimePickerDialog(
             this@SettingsActivity,

@@ -32,19 +32,19 @@ class TrainingResultActivity : AppCompatActivity() {
 
 
 
-        var mLayoutManager: LinearLayoutManager? = null
+        var wrongLayoutManager: LinearLayoutManager? = null
 
-        mLayoutManager = LinearLayoutManager(this)
-        mLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.rcvWrongAns).layoutManager = mLayoutManager
+        wrongLayoutManager = LinearLayoutManager(this)
+        wrongLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.rcvWrongAns).layoutManager = wrongLayoutManager
 
 
 
-        var mLayoutManager2: LinearLayoutManager? = null
+        var correctLayoutManager: LinearLayoutManager? = null
 
-        mLayoutManager2 = LinearLayoutManager(this)
-        mLayoutManager2.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.rcvCorrectAns).layoutManager = mLayoutManager2
+        correctLayoutManager = LinearLayoutManager(this)
+        correctLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.rcvCorrectAns).layoutManager = correctLayoutManager
 
 
         // Both answer-list extras must be present: a missing one passes null into the non-null

@@ -22,13 +22,13 @@ object TextIcons {
     const val iconMathBoard = "b"
     const val iconMath = "c"
 
-    fun setFontStyle(context: Context, textView: TextView, font: String): TextView {
+    fun setFontStyle(context: Context, textView: TextView, icon: String): TextView {
         // A missing font asset is logged and the view is returned unchanged, with no typeface,
         // text or color set.
         try {
             val typeface = Typeface.createFromAsset(context.assets, "icomoon.ttf")
             textView.typeface = typeface
-            textView.text = font
+            textView.text = icon
             textView.setTextColor(ApplicationBootstrap.context.resources.getColor(R.color.colorAccent))
         } catch (e: Exception) {
             Log.d("test==", "setFontStyle: " + e)
@@ -44,13 +44,13 @@ object TextIcons {
     fun setFontStyleCommon(
         context: Context,
         textView: TextView,
-        font: String,
+        icon: String,
         useAppColor: Boolean
     ): TextView {
         try {
             val typeface = Typeface.createFromAsset(context.assets, "icomoon_common.ttf")
             textView.typeface = typeface
-            textView.text = font
+            textView.text = icon
             if (useAppColor) {
                 textView.setTextColor(ApplicationBootstrap.context.resources.getColor(R.color.colorAccent))
             } else {

@@ -15,11 +15,11 @@ import com.brivefen.commons.R
  * entry.
  */
 fun addViewsToParent(list: ArrayList<InfoData>, view: LinearLayout, activity: Activity){
-    for (i in list){
+    for (infoData in list){
         // Inflated with a null root, so the row's own layout params are not applied until addView.
         val childView: View =LayoutInflater.from(activity).inflate(R.layout.about_row,null)
-        childView.findViewById<TextView>(R.id.txtTitle).text=i.title
-        childView.findViewById<TextView>(R.id.txtDesc).text=i.description
+        childView.findViewById<TextView>(R.id.txtTitle).text=infoData.title
+        childView.findViewById<TextView>(R.id.txtDesc).text=infoData.description
         view.addView(childView)
     }
 }

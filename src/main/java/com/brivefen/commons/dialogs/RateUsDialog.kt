@@ -16,7 +16,7 @@ import com.brivefen.commons.extentions.toast
  * The callback fires only for rate or feedback; the cancel icon closes the dialog without calling
  * it.
  */
-class RateUsDialog(val activity: AppCompatActivity,val message: String,@get:JvmName("getColor") val color_2: Int,val icon:Int= 0,val callback: (() -> Unit))  {
+class RateUsDialog(val activity: AppCompatActivity,val message: String,val color: Int,val icon:Int= 0,val callback: (() -> Unit))  {
 
     /**
      * Click listeners capture this before it is assigned; that works only because clicks can't
@@ -41,8 +41,7 @@ class RateUsDialog(val activity: AppCompatActivity,val message: String,@get:JvmN
         view.findViewById<Button>(R.id.feedback).setOnClickListener {
 
             alertDialog.dismiss()
-            val message=activity.getString(R.string.thanks_for_feedback)
-            activity.toast(message)
+            activity.toast(activity.getString(R.string.thanks_for_feedback))
             callback()
         }
         // Renders the cancel icon as a glyph from the bundled font, not an image.
