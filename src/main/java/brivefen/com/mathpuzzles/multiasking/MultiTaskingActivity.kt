@@ -44,7 +44,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     var pauseFrom1 = 0
     var pauseFrom2 = 0
     var firstTime = false
-    var progress1 = 10
+    var questionSeconds = 10
     var isActivityLive = false
     var isResultCalled=false
 
@@ -231,7 +231,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         animation1 = ObjectAnimator.ofInt(progressBar1, "progress", progressFrom * 100, 1000)
         // Scales the remaining whole seconds to milliseconds. From 0 the bar fills over 10000 ms;
         // resuming from 4 it fills over the remaining 6000 ms.
-        animation1.duration = 1000 * (progress1 - progressFrom).toLong() //in milliseconds
+        animation1.duration = 1000 * (questionSeconds - progressFrom).toLong() //in milliseconds
         animation1.interpolator = AccelerateDecelerateInterpolator()
         animation1.start()
 
@@ -239,10 +239,10 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         // timeout from a stop caused by an answer, a pause or onPause. Only a real timeout costs a
         // life and restarts the bar with a new question.
         animation1.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (!isAnswerSelected && isActivityAlive && !pauseGame) {
                     reduceGame1Life();
                     setProgressAnimate1(0);
@@ -250,10 +250,10 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
 
             }
 
@@ -263,15 +263,15 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     private fun setProgressAnimate2(progressFrom: Int) {
         progressBar2.max = 1000
         animation2 = ObjectAnimator.ofInt(progressBar2, "progress", progressFrom * 100, 1000)
-        animation2.duration = 1000 * (progress1 - progressFrom).toLong() //in milliseconds
+        animation2.duration = 1000 * (questionSeconds - progressFrom).toLong() //in milliseconds
         animation2.interpolator = AccelerateDecelerateInterpolator()
         animation2.start()
 
         animation2.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (!isAnswerSelected && isActivityAlive && !pauseGame) {
                     reduceGame2Life();
                     setProgressAnimate2(0);
@@ -279,10 +279,10 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
 
             }
 

@@ -42,7 +42,7 @@ class MultiPlayerActivity : GameBaseActivity() {
      * Holds the button of the first wrong pick, so it can be set back to white once the question
      * is settled.
      */
-    lateinit var wrongBtnId2: Button
+    lateinit var wrongButton: Button
     lateinit var fourOptionsViewPlayer1: View
     lateinit var fourOptionsViewPlayer2: View
 
@@ -133,7 +133,7 @@ class MultiPlayerActivity : GameBaseActivity() {
                 progressBarPlayer1.progress = player1Score
                 if (anyPlayerAnswered)
                     // Clears the red mark the other player left on this question.
-                    correctButtonStyle(wrongBtnId2)
+                    correctButtonStyle(wrongButton)
                 anyPlayerAnswered = false
                 playerSelectedWorng = 0
             } else {
@@ -144,13 +144,13 @@ class MultiPlayerActivity : GameBaseActivity() {
                 if (anyPlayerAnswered) {
                     // both players missed: reset both buttons and move on, with nobody locked out
                     correctButtonStyle(view as Button)
-                    correctButtonStyle(wrongBtnId2)
+                    correctButtonStyle(wrongButton)
                     getQuestion()
                     anyPlayerAnswered = false
                     playerSelectedWorng = 0
                 } else {
                     // Remembered so the opponent's correct answer, or second miss, can restore it.
-                    wrongBtnId2 = view as Button
+                    wrongButton = view as Button
                     anyPlayerAnswered = true
                 }
             }
@@ -203,7 +203,7 @@ class MultiPlayerActivity : GameBaseActivity() {
                 getQuestion()
                 progressBarPlayer2.progress = player2Score
                 if (anyPlayerAnswered)
-                    correctButtonStyle(wrongBtnId2)
+                    correctButtonStyle(wrongButton)
                 anyPlayerAnswered = false
                 playerSelectedWorng = 0
             } else {
@@ -213,12 +213,12 @@ class MultiPlayerActivity : GameBaseActivity() {
                 if (anyPlayerAnswered) {
                     // both players missed: reset both buttons and move on, with nobody locked out
                     correctButtonStyle(view as Button)
-                    correctButtonStyle(wrongBtnId2)
+                    correctButtonStyle(wrongButton)
                     getQuestion()
                     anyPlayerAnswered = false
                     playerSelectedWorng = 0
                 } else {
-                    wrongBtnId2 = view as Button
+                    wrongButton = view as Button
                     anyPlayerAnswered = true
                 }
             }
