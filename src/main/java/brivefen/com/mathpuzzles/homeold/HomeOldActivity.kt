@@ -132,28 +132,28 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         ApplicationBootstrap.mathDataBase.homeDao().delete(getString(R.string.practice))
         arrayList.removeAt(5)
 
-        var x: Home?
-        x = Home(null, "fnfg", "1", "0", getString(R.string.find_number_from_grid), "a")
+        var home: Home?
+        home = Home(null, "fnfg", "1", "0", getString(R.string.find_number_from_grid), "a")
         // A row joins the in-memory list only when insert did not return -1, keeping the list in
         // step with what the database holds.
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "ip", "1", "0", getString(R.string.identical_pair), "a")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "ip", "1", "0", getString(R.string.identical_pair), "a")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "SeriesOfNumbers", "1", "0", getString(R.string.series_of_numbers), "a")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "SeriesOfNumbers", "1", "0", getString(R.string.series_of_numbers), "a")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "MultiTask", "1", "0", getString(R.string.multitasking), "a")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "MultiTask", "1", "0", getString(R.string.multitasking), "a")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "NO", "1", "0", getString(R.string.practice), "d")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "NO", "1", "0", getString(R.string.practice), "d")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
     }
 
@@ -165,18 +165,18 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         ApplicationBootstrap.mathDataBase.homeDao().delete(getString(R.string.practice))
         arrayList.removeAt(arrayList.size - 1)
 
-        var x: Home?
-        x = Home(null, "MultiPlayer", "1", "0", getString(R.string.multiplayer), "a")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        var home: Home?
+        home = Home(null, "MultiPlayer", "1", "0", getString(R.string.multiplayer), "a")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "FindSymbol", "1", "0", getString(R.string.find_symbol), "a")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "FindSymbol", "1", "0", getString(R.string.find_symbol), "a")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "NO", "1", "0", getString(R.string.practice), "d")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "NO", "1", "0", getString(R.string.practice), "d")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
     }
 
@@ -185,31 +185,31 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
      * secondVersion relies on when it removes index 5.
      */
     private fun firstVersion() {
-        var x: Home?
+        var home: Home?
 
-        x = Home(null, "quick", "1", "0", getString(R.string.quick), "c")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "quick", "1", "0", getString(R.string.quick), "c")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "sort", "1", "0", getString(R.string.sort), "e")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "sort", "1", "0", getString(R.string.sort), "e")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "timer", "1", "0", getString(R.string.timer), "g")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "timer", "1", "0", getString(R.string.timer), "g")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "TOG", "1", "0", getString(R.string.table_of_grown), "b")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "TOG", "1", "0", getString(R.string.table_of_grown), "b")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "sr", "1", "0", getString(R.string.Square_root), "a")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "sr", "1", "0", getString(R.string.Square_root), "a")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
-        x = Home(null, "NO", "1", "0", getString(R.string.practice), "d")
-        if (ApplicationBootstrap.mathDataBase.homeDao().insert(x) != -1L) {
-            arrayList.add(x)
+        home = Home(null, "NO", "1", "0", getString(R.string.practice), "d")
+        if (ApplicationBootstrap.mathDataBase.homeDao().insert(home) != -1L) {
+            arrayList.add(home)
         }
 
     }

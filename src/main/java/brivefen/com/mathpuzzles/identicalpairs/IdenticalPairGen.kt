@@ -21,43 +21,43 @@ object IdenticalPairGen {
         // Every pass adds two entries, so an odd numberOfElements yields one extra item.
         while (list.size < numberOfElements){
             val op: Int =  RandomQuestionGen.getOperator();
-            var x: Int =0;
-            var str: String ="4";
+            var answer: Int =0;
+            var expression: String ="4";
                 // Division draws from a prepared pair list instead, so operands are picked only
                 // for the other operators.
                 if(op != AppConstatnts.DIVIDED){firstNumber= AppUtils.randInt(1, max, random);secondNumber=AppUtils.randInt(1,max,random)}
                 when (op) {
                 AppConstatnts.PLUS -> {
-                    x= firstNumber + secondNumber;
-                    str=secondNumber.toString() + " + " + firstNumber;
+                    answer= firstNumber + secondNumber;
+                    expression=secondNumber.toString() + " + " + firstNumber;
                 }
                 AppConstatnts.MINUS -> {
                    // Larger operand goes first so the subtraction result is never negative.
                    if(firstNumber > secondNumber){
-                       x =firstNumber - secondNumber;
-                       str=firstNumber.toString() + " - " + secondNumber;
+                       answer =firstNumber - secondNumber;
+                       expression=firstNumber.toString() + " - " + secondNumber;
                    }
                    else{
-                       x = secondNumber -  firstNumber;
-                       str=secondNumber.toString() + " - " + firstNumber;
+                       answer = secondNumber -  firstNumber;
+                       expression=secondNumber.toString() + " - " + firstNumber;
                    }
                 }
                 AppConstatnts.MULTIPLE -> {
-                    x = firstNumber * secondNumber;
-                    str=secondNumber.toString() + " * " + firstNumber;
+                    answer = firstNumber * secondNumber;
+                    expression=secondNumber.toString() + " * " + firstNumber;
                 }
                 AppConstatnts.DIVIDED -> {
                     // Indexes 1 to 15 of ApplicationBootstrap.list, which must hold Pair entries
                     // at those positions; integer division truncates any remainder.
                     var pair = ApplicationBootstrap.list.get(AppUtils.randInt(1,15,random)) as Pair<Number, Number>
-                    x = pair.first.toInt() / pair.second.toInt();
-                    str = pair.first.toInt().toString() + " / " + pair.second.toInt().toString();
+                    answer = pair.first.toInt() / pair.second.toInt();
+                    expression = pair.first.toInt().toString() + " / " + pair.second.toInt().toString();
 
                 }
             }
-            list.add(x.toString())
-            list.add(str)
-            AppLogger.debugLogs("Test===","answer== "+ x + " pair== "+ str)
+            list.add(answer.toString())
+            list.add(expression)
+            AppLogger.debugLogs("Test===","answer== "+ answer + " pair== "+ expression)
         }
         // list1 refers to the same ArrayList, so the shuffle below also reorders the returned list
         // and pairs are not adjacent.

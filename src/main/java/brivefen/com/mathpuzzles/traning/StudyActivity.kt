@@ -51,86 +51,86 @@ class StudyActivity : AppCompatActivity() {
     private fun loadSquares() {
         var i: Int
         // Each card starts with its range header and a blank line, for example "1-10\n\n1² = 1".
-        var key = "1-10\n"
+        var cardText = "1-10\n"
         i = 1
         while (i <= 10) {
-            key += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
+            cardText += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
             i++
 
         }
-        squaresMap[1] = key
-        key = "11-20\n"
+        squaresMap[1] = cardText
+        cardText = "11-20\n"
         i = 11
         while (i <= 20) {
-            key += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
+            cardText += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
             i++
 
         }
-        squaresMap[2] = key
-        key = "21-30\n"
+        squaresMap[2] = cardText
+        cardText = "21-30\n"
         i = 21
         while (i <= 30) {
-            key += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
+            cardText += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
             i++
 
         }
-        squaresMap[3] = key
-        key = "31-40\n"
+        squaresMap[3] = cardText
+        cardText = "31-40\n"
         i = 31
         while (i <= 40) {
-            key += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
+            cardText += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
             i++
 
         }
-        squaresMap[4] = key
-        key = "41-50\n"
+        squaresMap[4] = cardText
+        cardText = "41-50\n"
         i = 41
         while (i <= 50) {
-            key += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
+            cardText += "\n$i${getString(R.string.squareUnicode)} = ${i * i}"
             i++
         }
 
-        squaresMap[5] = key
+        squaresMap[5] = cardText
     }
 
     private fun loadCubes() {
         var i: Int
-        var key = "1-10\n"
+        var cardText = "1-10\n"
         i = 1
         while (i <= 10) {
             // The largest value here is 50 cubed, 125000, well inside Int range.
-            key += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
+            cardText += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
             i++
         }
-        squaresMap[1] = key
-        key = "11-20\n"
+        squaresMap[1] = cardText
+        cardText = "11-20\n"
         i = 11
         while (i <= 20) {
-            key += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
+            cardText += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
             i++
         }
-        squaresMap[2] = key
-        key = "21-30\n"
+        squaresMap[2] = cardText
+        cardText = "21-30\n"
         i = 21
         while (i <= 30) {
-            key += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
+            cardText += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
             i++
         }
-        squaresMap[3] = key
-        key = "31-40\n"
+        squaresMap[3] = cardText
+        cardText = "31-40\n"
         i = 31
         while (i <= 40) {
-            key += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
+            cardText += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
             i++
         }
-        squaresMap[4] = key
-        key = "41-50\n"
+        squaresMap[4] = cardText
+        cardText = "41-50\n"
         i = 41
         while (i <= 50) {
-            key += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
+            cardText += "\n$i${getString(R.string.cubeUnicode)} = ${i * i * i}"
             i++
         }
-        squaresMap[5] = key
+        squaresMap[5] = cardText
     }
 
     /**
